@@ -1,0 +1,9 @@
+package com.valnorex.maght.addnewplate.events;
+
+/**
+ * Carries no fields, so any two instances of this event are equal.
+ */
+public record PlateCoolingConfirmationRequired()
+  implements AddNewPlateViewEvent {
+
+}

@@ -1,0 +1,8 @@
+package com.valnorex.maght.addnewstep.events;
+
+/**
+ * Carries no data; listeners must read the temperature from elsewhere.
+ */
+public record TemperatureDefined() implements AddNewStepViewEvent {
+
+}

@@ -1,0 +1,8 @@
+package com.valnorex.maght.addstepoperations.change;
+
+/**
+ * Indicator for a change in operations.
+ */
+public interface OperationsChange {
+
+}

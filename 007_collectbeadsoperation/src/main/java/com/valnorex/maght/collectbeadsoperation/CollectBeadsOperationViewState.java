@@ -1,0 +1,12 @@
+package com.valnorex.maght.collectbeadsoperation;
+
+import com.valnorex.maght.configuration.protocol.config.context.operations.CollectBeadsOperation;
+
+import lombok.Builder;
+
+/**
+ * Default state carries a null operation until initialize supplies one.
+ */
+@Builder(toBuilder = true)
+record CollectBeadsOperationViewState(CollectBeadsOperation operation) {
+}

@@ -1,0 +1,12 @@
+package com.valnorex.maght.configuration.protocol.labware.plate;
+
+public class InvalidVolumeInputException extends RuntimeException
+{
+
+	public InvalidVolumeInputException(final String message, final Object... arguments)
+	{
+		// The message is a String.format pattern filled with the arguments.
+		super(String.format(message, arguments));
+	}
+
+}

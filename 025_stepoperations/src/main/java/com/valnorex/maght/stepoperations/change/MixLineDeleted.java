@@ -1,0 +1,7 @@
+package com.valnorex.maght.stepoperations.change;
+
+/**
+ * Mix line removed; scrolling anchors on the node with operationIndex.
+ */
+public record MixLineDeleted(int operationIndex) implements StepChange {
+}

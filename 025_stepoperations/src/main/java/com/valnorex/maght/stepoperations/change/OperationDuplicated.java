@@ -1,0 +1,7 @@
+package com.valnorex.maght.stepoperations.change;
+
+/**
+ * Copied operation; scrolling targets the header landmark at operationIndex.
+ */
+public record OperationDuplicated(int operationIndex) implements StepChange {
+}

@@ -1,0 +1,9 @@
+package com.valnorex.maght.uicomponents.control.input;
+
+/**
+ * Vertical placement choices for a hover menu.
+ */
+public enum HoverMenuPosition {
+    TOP,
+    BOTTOM
+}

@@ -1,0 +1,9 @@
+package com.valnorex.maght.uicomponents.control.input;
+
+/**
+ * Visual states an input can be in.
+ */
+enum InputState {
+    ACTIVE,
+    ERROR
+}

@@ -1,0 +1,9 @@
+package com.valnorex.maght.uicomponents.control.input;
+
+/**
+ * Maps an input's text to the form kept on save.
+ */
+public interface OnSaveFormatter {
+
+   String format(String value);
+}

@@ -1,0 +1,70 @@
+package com.valnorex.maght.uicomponents.dialogs.keyboard.activators;
+
+import com.valnorex.maght.uicomponents.control.input.TextInput;
+import com.valnorex.maght.uicomponents.dialogs.keyboard.ButtonActivator;
+import com.valnorex.maght.uicomponents.dialogs.keyboard.Keyboard;
+
+import javafx.beans.binding.Bindings;
+import javafx.beans.property.IntegerProperty;
+import javafx.beans.property.ObjectProperty;
+import javafx.beans.property.SimpleIntegerProperty;
+import javafx.beans.value.ObservableBooleanValue;
+
+/**
+ * <p>Button will be active, when field is valid.</p>
+ */
+public class ButtonActivatorByInputValidity implements ButtonActivator {
+    @Override
+    public ObservableBooleanValue isActive(Keyboard keyboard) {
+        ObjectProperty<TextInput> inputControlProperty = keyboard.getInputProperty();
+
+        // A counter whose every change invalidates the binding; its value carries no meaning.
+        IntegerProperty updateProvider = createUpdateProvider(inputControlProperty);
+        return Bindings.createBooleanBinding(() -> {
+            TextInput textInput = inputControlProperty.get();
+            // No input counts as inactive.
+            return textInput != null && textInput.getIsValidProperty().get();
+        }, updateProvider);
+    }
+
+    /**
+     * The counter ticks once per input switch and once per validity change of any input it has
+     * been attached to.
+     */
+    private IntegerProperty createUpdateProvider(ObjectProperty<TextInput> inputControlProperty) {
+        IntegerProperty activatorUpdateProvider = new SimpleIntegerProperty();
+
+        // bind initial InputControl
+        updateProviderOnInputControlChange(inputControlProperty.get(), activatorUpdateProvider);
+
+        // rebind for subsequent InputControl
+        inputControlProperty.addListener((observable, oldValue, newValue) ->
+                updateProviderOnInputControlChange(newValue, activatorUpdateProvider));
+        return activatorUpdateProvider;
+    }
+
+    /**
+     * A null input still ticks the counter, so the binding re-evaluates to false.
+     */
+    private void updateProviderOnInputControlChange(TextInput textInput, IntegerProperty activatorUpdateProvider) {
+        // notify input control change
+        increment(activatorUpdateProvider);
+
+        // listen to validity of the new input control
+        if (textInput != null) {
+            textInput.getIsValidProperty().addListener((observable, oldValue, newValue) -> {
+                // notify validity change
+                increment(activatorUpdateProvider);
+            });
+        }
+    }
+
+    /**
+     * Only the change matters. After Integer.MAX_VALUE it wraps to Integer.MIN_VALUE, which is
+     * still a different value and still notifies.
+     */
+    private void increment(IntegerProperty integerProperty) {
+        integerProperty.set(integerProperty.get() + 1);
+
+    }
+}

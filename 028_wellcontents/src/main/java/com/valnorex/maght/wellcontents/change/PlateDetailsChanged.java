@@ -1,0 +1,7 @@
+package com.valnorex.maght.wellcontents.change;
+
+/**
+ * Set when plate data is replaced wholesale, not by a content edit.
+ */
+public record PlateDetailsChanged() implements PlateChange {
+}
