@@ -1,0 +1,6 @@
+package com.valnorex.maght.core.providers;
+
+public interface AppVersionProvider {
+
+    String provideVersion();
+}
