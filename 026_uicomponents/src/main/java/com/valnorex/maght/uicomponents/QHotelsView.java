@@ -1,5 +1,7 @@
 package com.valnorex.maght.uicomponents;
 
+import com.valnorex.maght.uicomponents.QHotelView.OnHotelPositionClickedListener;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 

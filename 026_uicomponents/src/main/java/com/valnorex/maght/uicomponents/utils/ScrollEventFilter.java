@@ -23,16 +23,24 @@ public class ScrollEventFilter {
     // Only listeners added before this call are registered. Attaching the same scene twice
     // registers each filter twice.
     eventDataList
-        .forEach(eventData -> scene.addEventFilter(eventData.eventType(), eventData.filter()));
+        .forEach(eventData -> eventData.addTo(scene));
   }
 
   public void detachScene(Scene scene) {
     eventDataList
-        .forEach(eventData -> scene.removeEventFilter(eventData.eventType(), eventData.filter()));
+        .forEach(eventData -> eventData.removeFrom(scene));
   }
 
   private record EventData<T extends Event>(
       EventType<T> eventType,
       EventHandler<? super T> filter
-  ) {}
+  ) {
+    void addTo(Scene scene) {
+      scene.addEventFilter(eventType, filter);
+    }
+
+    void removeFrom(Scene scene) {
+      scene.removeEventFilter(eventType, filter);
+    }
+  }
 }

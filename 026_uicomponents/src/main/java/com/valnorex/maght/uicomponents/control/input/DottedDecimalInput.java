@@ -30,7 +30,7 @@ public class DottedDecimalInput extends TextInput {
 	public DottedDecimalInput copy() {
 		// Copies into a new instance, so the formatter, layout and limit set by the constructor
 		// are in place before the fields are copied.
-		return this.assignCopyFields(new DottedDecimalInput());
+		return (DottedDecimalInput) this.assignCopyFields(new DottedDecimalInput());
 	}
 
 	public static DottedDecimalInput dottedDecimalInput() {

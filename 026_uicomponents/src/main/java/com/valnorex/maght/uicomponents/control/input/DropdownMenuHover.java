@@ -10,6 +10,7 @@ import com.valnorex.maght.uicomponents.spring.UiSpringContext;
 
 import java.util.Arrays;
 
+import javafx.beans.Observable;
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.IntegerProperty;
 import javafx.beans.property.ObjectProperty;
@@ -61,7 +62,7 @@ final class DropdownMenuHover extends QStackPane {
         final ObservableList<Node> nodesContainerChildren = nodesContainer.getChildren();
         nodesContainerChildren.setAll(nodes);
         // Any change to the tile list re-runs sizing and positioning.
-        nodesContainerChildren.addListener(ignored -> setDimensions());
+        nodesContainerChildren.addListener((Observable ignored) -> setDimensions());
         // The identifier reaches nodesContainer only on a change, so setting the current value
         // again has no effect.
         this.hoverContentIdentifierProperty.addListener((observable, oldValue, identifier) -> nodesContainer.identifier(identifier));

@@ -72,10 +72,10 @@ public class DefaultValidationErrorHandler implements ValidationErrorHandler {
         // failure.
         UiComponentsStringProvider stringProvider = UiSpringContext.getStringProvider();
         return withErrorHandler(MaxValueExceededException.class,
-                exception -> stringProvider.getStringBinding(UiComponentsStringId.MIN_VALUE_EXCEPTION,
+                exception -> stringProvider.getStringBinding(UiComponentsStringId.MAX_VALUE_EXCEPTION,
                         exception.getMaxValue()))
                 .withErrorHandler(MinValueExceededException.class,
-                        exception -> stringProvider.getStringBinding(UiComponentsStringId.MAX_VALUE_EXCEPTION,
+                        exception -> stringProvider.getStringBinding(UiComponentsStringId.MIN_VALUE_EXCEPTION,
                                 exception.getMinValue()));
     }
 
