@@ -1,0 +1,4 @@
+package com.valnorex.maght.labwarefilesmanagement.dto;
+
+public record BarcodeElement(String id, int beginIndex, int endIndex) {
+}

@@ -1,0 +1,5 @@
+package com.valnorex.maght.labwarefilesmanagement.plate;
+
+public enum PlateFunctionType {
+    SAMPLE, WASH, ELUTION, CUSTOM, PREP_COVER_BASE
+}

@@ -1,0 +1,25 @@
+package com.valnorex.maght.repository.labware.entity;
+
+import jakarta.persistence.Entity;
+import jakarta.persistence.Table;
+
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+import lombok.experimental.SuperBuilder;
+
+@Entity
+@Table(name = "HEATER_ADAPTER_LABWARES")
+@Getter
+@Setter
+@SuperBuilder
+@NoArgsConstructor
+public class HeaterAdapterLabwareEntity extends BaseLabwareEntity {
+
+    private Float height;
+    private Float grippingSpread;
+    private Float openingSpread;
+    private Float wellBottomOffset;
+    private Float grippingBottomOffset;
+
+}
