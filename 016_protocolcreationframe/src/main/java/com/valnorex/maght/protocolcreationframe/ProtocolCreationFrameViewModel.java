@@ -489,7 +489,11 @@ public class ProtocolCreationFrameViewModel extends BaseViewModel<ProtocolCreati
                     log.info("Protocol loaded from file: {}", id);
                     loadProtocol(id);
                 },
-                throwable -> handleThrowable((Throwable) throwable));
+                throwable -> {
+                    // A failed import leaves nothing loaded, so Save must not overwrite that file.
+                    this.protocolFilePath = null;
+                    return handleThrowable((Throwable) throwable);
+                });
     }
 
     public void copyProtocol(String id) {

@@ -92,7 +92,7 @@ public class BasePlateCompatibilityRule
                     return !isBasePlateCompatibleToPrepCover(headData.prepCoverType(), basePlate.plateTypeId());
                 }
             )
-            .map(block -> new BasePlateCompatibilityContextError(block))
+            .<ContextError>map(block -> new BasePlateCompatibilityContextError(block))
             .toList();
     }
 

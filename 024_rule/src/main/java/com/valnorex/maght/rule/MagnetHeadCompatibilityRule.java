@@ -86,7 +86,7 @@ public class MagnetHeadCompatibilityRule
                     return !isMagnetHeadCompatibleToPrepCover(headData.prepCoverType(), headData.magnetHeadType());
                 }
             )
-            .map(block -> new MagnetHeadCompatibilityContextError(block))
+            .<ContextError>map(block -> new MagnetHeadCompatibilityContextError(block))
             .toList();
     }
 

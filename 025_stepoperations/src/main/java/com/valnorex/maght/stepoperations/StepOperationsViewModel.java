@@ -66,7 +66,12 @@ public class StepOperationsViewModel extends BaseViewModel<StepOperationsViewSta
         var operation = navigatedToOperationEvent.operation();
         List<Operation> operations = getCurrentViewState().operations();
         // Fully qualified because the imported external event class has the same simple name.
-        var change = new com.valnorex.maght.stepoperations.change.NavigatedToOperation(indexOfElement(operations, operation));
+        int index = indexOfElement(operations, operation);
+        // The operations may not have arrived yet; there is then nothing to scroll to.
+        if (index < 0) {
+            return;
+        }
+        var change = new com.valnorex.maght.stepoperations.change.NavigatedToOperation(index);
         updateViewState(
                 getCurrentViewState().toBuilder()
                         .change(change)

@@ -1,6 +1,5 @@
 package com.valnorex.maght.waitoperation;
 
-import static com.valnorex.maght.waitoperation.WaitOperationViewState.builder;
 import static org.springframework.beans.factory.config.ConfigurableBeanFactory.SCOPE_PROTOTYPE;
 
 import com.valnorex.maght.configuration.protocol.config.context.operations.WaitOperation;
@@ -25,7 +24,7 @@ class WaitOperationViewModel extends BaseViewModel<WaitOperationViewState> {
 
   @Override
   protected WaitOperationViewState createDefaultViewState() {
-    return builder().build();
+    return WaitOperationViewState.builder().build();
   }
 
   /**

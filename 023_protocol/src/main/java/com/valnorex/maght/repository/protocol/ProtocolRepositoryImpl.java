@@ -34,7 +34,6 @@ import lombok.extern.slf4j.Slf4j;
 import org.springframework.stereotype.Component;
 
 import static com.valnorex.maght.configuration.protocol.util.ProtocolFileNameResolver.resolveProtocolFileName;
-import static com.valnorex.maght.repository.protocol.util.EntityFactory.createFavoriteProtocolEntity;
 import static java.util.Objects.isNull;
 import static java.util.Objects.nonNull;
 
@@ -170,7 +169,7 @@ class ProtocolRepositoryImpl implements ProtocolRepository {
         return findProtocolByUUID(uuid)
                 .flatMapCompletable(protocolEntity ->
                         Completable.fromRunnable(() ->
-                                favoriteProtocolDao.saveAndFlush(createFavoriteProtocolEntity(protocolEntity))
+                                favoriteProtocolDao.saveAndFlush(EntityFactory.createFavoriteProtocolEntity(protocolEntity))
                         )
                 );
     }

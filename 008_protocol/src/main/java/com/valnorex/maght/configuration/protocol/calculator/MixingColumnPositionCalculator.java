@@ -16,11 +16,10 @@ class MixingColumnPositionCalculator {
 
     @LoggedInputOutput
     public float calculate(final WorktablePlate worktablePlate,
-                           final Float mixingColumnPercentage) {
+                           final float mixingColumnPercentage) {
         final float liquidColumnHeight = liquidHeightCalculator.calculate(worktablePlate);
         final float mixingColumnHeight = mixingColumnHeightCalculator.calculate(liquidColumnHeight, worktablePlate);
-        // Percentage is on a 0-100 scale, e.g. 7.5 * 40 / 100 = 3; a null percentage throws on
-        // unboxing.
+        // Percentage is on a 0-100 scale, e.g. 7.5 * 40 / 100 = 3.
         final float mixingColumnPosition = (mixingColumnHeight * mixingColumnPercentage) / 100.0f;
         // Shifted by the bottom gap so 0% lands on top of that gap, e.g. 3 + 1 = 4.
         return mixingColumnPosition + worktablePlate.getBottomSafetyGap();

@@ -5,7 +5,7 @@ import java.util.List;
 
 import lombok.Builder;
 
-@Builder(toBuilder = true)
+@Builder(toBuilder = true, builderClassName = "Builder")
 public record ProtocolCreationBlock(HeadData headData, List<ProtocolCreationElement> elements) {
   /**
    * Starts with an immutable empty element list; use toBuilder to supply elements.

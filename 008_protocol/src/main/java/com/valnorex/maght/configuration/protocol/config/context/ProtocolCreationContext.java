@@ -7,7 +7,7 @@ import java.util.Objects;
 
 import lombok.Builder;
 
-@Builder(toBuilder = true)
+@Builder(toBuilder = true, builderClassName = "Builder")
 public record ProtocolCreationContext(
     String uuid,
     String name,

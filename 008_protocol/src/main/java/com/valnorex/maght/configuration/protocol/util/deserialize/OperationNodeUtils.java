@@ -33,7 +33,7 @@ class OperationNodeUtils {
         if (node.isArray()) {
             return Optional.of(marshallArrayNode((ArrayNode) node, jt));
         } else if (node.isObject()) {
-            return Optional.of(List.of(xmlMapper.treeToValue(node, jt)));
+            return Optional.of(List.of((Operation) xmlMapper.treeToValue(node, jt)));
         }
 
         // Value nodes, such as text or empty elements, produce no operations.
