@@ -64,12 +64,10 @@ public class AppScreenContainer implements ScreenContainer {
     private QStackPane viewsStack;
     private Node currentView;
 
-    @Override
     public void attachStage(@NotNull Stage stage) {
         this.stage = stage;
     }
 
-    @Override
     public void attachStatusBar(@NotNull BaseScreen<?> statusBar) {
         this.statusBar = statusBar;
     }

@@ -21,10 +21,10 @@ public class TranslationsSource extends ReloadableResourceBundleMessageSource {
     public static final String LANGUAGE_FILE_PREFIX = "texts";
 
     /**
-     * Joins folder and prefix with a backslash, so folder "lang" gives basename "file:lang\texts".
+     * Joins folder and prefix with a slash, so folder "lang" gives basename "file:lang/texts".
      * The locale suffix and extension are added on lookup.
      */
-    private static final String EXTERNAL_TRANSLATIONS_BASENAME_REGEX = "file:%s\\%s";
+    private static final String EXTERNAL_TRANSLATIONS_BASENAME_REGEX = "file:%s/%s";
 
     private final FoldersConfigProvider foldersConfigProvider;
 

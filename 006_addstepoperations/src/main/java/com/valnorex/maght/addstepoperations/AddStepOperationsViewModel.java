@@ -96,7 +96,7 @@ public class AddStepOperationsViewModel extends BaseViewModel<AddStepOperationsV
           updateViewState(
               getCurrentViewState().toBuilder()
                   .operations(withElementsDeleted(currentOperations, operations))
-                  .operationsChange(new OperationsRemovedChange(max(0, getMinIndex(operations) - 1)))
+                  .operationsChange(new OperationsRemovedChange(getMinIndex(operations) - 1))
                   .build()
           );
           log.info("Removed operations");

@@ -65,8 +65,8 @@ class ElementReorderingStrategy implements ReorderingStrategy {
     }
 
     @Override
-    public ReorderingStrategy.ReorderingStatus getReorderingStatus() {
-        return ReorderingStrategy.ReorderingStatus.REORDERING_ELEMENT;
+    public ReorderingStatus getReorderingStatus() {
+        return ReorderingStatus.REORDERING_ELEMENT;
     }
 
     private List<ProtocolCreationBlock> moveBlocksUp(List<ProtocolCreationBlock> blocks) {

@@ -464,7 +464,7 @@ public class WellContentsScreen extends BaseScreen<WellContentsViewState> implem
 
                     // A null target means no existing content is excluded, so every current volume
                     // counts toward the base.
-                    final NumericInput volumeInputControl = baseContentVolumeInput(viewState, null)
+                    final NumericInput volumeInputControl = (NumericInput) baseContentVolumeInput(viewState, null)
                             .withNumberListener(ignored1 -> log.info("Volume updated"))
                             .inGroup(group);
 
@@ -517,7 +517,7 @@ public class WellContentsScreen extends BaseScreen<WellContentsViewState> implem
                 .mapToInt(PlateContent::volume)
                 .sum();
 
-        return numericInput()
+        return (NumericInput) numericInput()
                 .label(getString(CoreStringId.VOLUME))
                 .required(true)
                 .validationHandler(defaultValidationErrorHandler().withFieldRequiredHandler())

@@ -26,18 +26,15 @@ public class MainAppNavigator implements CoreNavigator {
         navController.navigateBack();
     }
 
-    @Override
     public void navigateToHome() {
         navController.navigateTo(homeScreenObjectProvider.getObject());
     }
 
     // Delegate OPEN to the proxy
-    @Override
     public void navigateToEditProtocol(final File protocolFile) {
         proxy.navigateToEditProtocol(protocolFile);
     }
 
-    @Override
     public void handleNewProtocolOpenedAlert(final File newFile, final ProtocolCloseAction action) {
         // Does nothing unless the protocol creation screen is current, so the new file is not
         // opened from any other screen.
@@ -54,7 +51,6 @@ public class MainAppNavigator implements CoreNavigator {
         }
     }
 
-    @Override
     public boolean isCurrentScreenHome() {
         return navController.getCurrentScreen() instanceof HomeScreen;
     }

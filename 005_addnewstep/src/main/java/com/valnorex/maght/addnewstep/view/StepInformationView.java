@@ -261,7 +261,7 @@ public class StepInformationView extends BaseView {
 			// Whole degrees only: the decimal point key is disabled
 			QInputGroup noDecimalGroup = QInputGroup.inputGroup()
 				.keyboard(keyboard -> keyboard.withActivator(EventCode.CODE_DOT_NUMERIC, DISABLED));
-			return numericInput()
+			return (NumericInput) numericInput()
 				.label(getString(AddNewStepStringId.TEMPERATURE))
 				.charLimit(2)
 				.withValidator(new RangeValidator(10.0F, 95.0F))

@@ -1,0 +1,82 @@
+package com.valnorex.maght;
+
+import static java.util.concurrent.TimeUnit.SECONDS;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+
+import javafx.application.Platform;
+
+import org.springframework.boot.builder.SpringApplicationBuilder;
+import org.springframework.context.ConfigurableApplicationContext;
+
+/**
+ * The program's Spring context, built once for all tests the way FxMainApplication builds it,
+ * with its folders and databases in a temporary folder.
+ */
+public final class ProgramTestContext {
+
+    private static Path folder;
+
+    private static ConfigurableApplicationContext context;
+
+    private ProgramTestContext() {
+    }
+
+    public static synchronized ConfigurableApplicationContext context() throws Exception {
+        if (context == null) {
+            startFx();
+            folder = Files.createTempDirectory("protocol-editor-test");
+            context = new SpringApplicationBuilder()
+                .sources(ProtocolEditorApplication.class)
+                .build()
+                .run("--folders.screenshots-path=" + folder.resolve("screenshots"),
+                    "--folders.language-package-path=" + folder.resolve("language"),
+                    "--protocol.datasource.path=" + folder.resolve("db/protocols"),
+                    "--labware.datasource.path=" + folder.resolve("db/labware"));
+        }
+        return context;
+    }
+
+    public static <T> T bean(final Class<T> type) throws Exception {
+        return context().getBean(type);
+    }
+
+    /**
+     * The temporary folder that holds the program's folders and databases.
+     */
+    public static Path folder() throws Exception {
+        context();
+        return folder;
+    }
+
+    public static void startFx() {
+        try {
+            Platform.startup(() -> {
+            });
+        } catch (IllegalStateException alreadyStarted) {
+            // toolkit already running
+        }
+    }
+
+    public static void onFxThread(final Runnable runnable) throws Exception {
+        onFxThread(() -> {
+            runnable.run();
+            return null;
+        });
+    }
+
+    public static <T> T onFxThread(final Callable<T> callable) throws Exception {
+        var done = new CompletableFuture<T>();
+        Platform.runLater(() -> {
+            try {
+                done.complete(callable.call());
+            } catch (Throwable throwable) {
+                done.completeExceptionally(throwable);
+            }
+        });
+        return done.get(60, SECONDS);
+    }
+}

@@ -1,0 +1,28 @@
+package com.valnorex.maght;
+
+import static java.util.concurrent.TimeUnit.SECONDS;
+import static org.assertj.core.api.Assertions.assertThat;
+
+import java.util.concurrent.CompletableFuture;
+
+import org.junit.jupiter.api.Test;
+
+class SingleInstanceManagerTest {
+
+    @Test
+    void secondInstanceHandsItsFileToTheRunningOne() throws Exception {
+        ProgramTestContext.startFx();
+        var received = new CompletableFuture<String>();
+        var running = new SingleInstanceManager(received::complete);
+        var second = new SingleInstanceManager(path -> {
+        });
+        assertThat(running.startServer()).isTrue();
+        try {
+            assertThat(second.isServerRunning()).isTrue();
+            assertThat(second.sendArgsToRunningInstance("/data/protocol.qspp")).isTrue();
+            assertThat(received.get(10, SECONDS)).isEqualTo("/data/protocol.qspp");
+        } finally {
+            running.stop();
+        }
+    }
+}
