@@ -6,8 +6,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
+import java.util.function.Predicate;
 
 import javafx.application.Platform;
+import javafx.scene.Node;
+import javafx.scene.Parent;
 
 import org.springframework.boot.builder.SpringApplicationBuilder;
 import org.springframework.context.ConfigurableApplicationContext;
@@ -78,5 +81,27 @@ public final class ProgramTestContext {
             }
         });
         return done.get(60, SECONDS);
+    }
+
+    /**
+     * The first shown node that matches; hidden nodes, such as screens further back in the main
+     * window, are passed over with their children.
+     */
+    public static Node findShown(final Node node, final Predicate<Node> match) {
+        if (!node.isVisible()) {
+            return null;
+        }
+        if (match.test(node)) {
+            return node;
+        }
+        if (node instanceof Parent parent) {
+            for (var child : parent.getChildrenUnmodifiable()) {
+                var found = findShown(child, match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

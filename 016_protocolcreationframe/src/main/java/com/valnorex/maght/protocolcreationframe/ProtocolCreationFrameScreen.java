@@ -57,6 +57,7 @@ import java.util.Set;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
 
+import javafx.application.Platform;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javafx.scene.Node;
@@ -161,7 +162,10 @@ public class ProtocolCreationFrameScreen extends BaseScreen<ProtocolCreationFram
     }
 
     public ProtocolCreationFrameScreen withProtocolToLoad(final File protocolFile) {
-        viewModel.loadProtocolFromFile(protocolFile);
+        // The import starts once this screen is attached, so the message of a refused file reaches
+        // it. The path is set at once, so the screen knows a protocol is loading.
+        viewModel.updateFilePath(protocolFile);
+        Platform.runLater(() -> viewModel.loadProtocolFromFile(protocolFile));
         return this;
     }
 

@@ -87,13 +87,15 @@ public class ProtocolDetailsScreen extends BaseScreen<ProtocolDetailsViewState> 
 
 	@Override
 	public void onAttached() {
+		// Subscribed before the view model starts, so a loaded context's name data reaches the
+		// child before the ProtocolContextLoadedEvent that revalidates it.
+		subscribeViewState(viewModel.getViewState(), this::handleViewState);
 		super.onAttached();
 
 		// Name data from the generation child is forwarded to the creation context through the
 		// view model.
 		contentNavigator.navigateToProtocolNameGeneration(viewModel::updateProtocolNameGenerationData);
 
-		subscribeViewState(viewModel.getViewState(), this::handleViewState);
 		protocolDetailsStageObserver.addStageResizeCompletedListener(this);
 	}
 

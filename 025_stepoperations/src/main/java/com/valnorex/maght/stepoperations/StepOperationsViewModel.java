@@ -42,6 +42,7 @@ public class StepOperationsViewModel extends BaseViewModel<StepOperationsViewSta
 
     private final MixOperationChangeMapper mixOperationChangeMapper;
     private final TimeEstimateCalculator timeEstimateCalculator;
+    private Operation pendingNavigationTarget;
 
     public StepOperationsViewModel(
             final AppSchedulers schedulers,
@@ -67,8 +68,9 @@ public class StepOperationsViewModel extends BaseViewModel<StepOperationsViewSta
         List<Operation> operations = getCurrentViewState().operations();
         // Fully qualified because the imported external event class has the same simple name.
         int index = indexOfElement(operations, operation);
-        // The operations may not have arrived yet; there is then nothing to scroll to.
+        // The operations may not have arrived yet; the jump then waits for them.
         if (index < 0) {
+            pendingNavigationTarget = operation;
             return;
         }
         var change = new com.valnorex.maght.stepoperations.change.NavigatedToOperation(index);
@@ -80,10 +82,13 @@ public class StepOperationsViewModel extends BaseViewModel<StepOperationsViewSta
     }
 
     /**
-     * Replaces all step data and recalculates the duration from the new list.
+     * Replaces all step data and recalculates the duration from the new list. A jump to an
+     * operation that came before the operations is made with them.
      */
     public void handleStepOperationsDataChange(final StepOperationsDataChanged stepOperationsDataChanged) {
         List<Operation> operations = stepOperationsDataChanged.operations();
+        int targetIndex = indexOfElement(operations, pendingNavigationTarget);
+        pendingNavigationTarget = targetIndex < 0 ? pendingNavigationTarget : null;
         updateViewState(
                 getCurrentViewState()
                         .toBuilder()
@@ -91,7 +96,8 @@ public class StepOperationsViewModel extends BaseViewModel<StepOperationsViewSta
                         .operations(operations)
                         .plateData(stepOperationsDataChanged.plateData())
                         .procedureType(stepOperationsDataChanged.procedureType())
-                        .change(new UpdatedStepDetails())
+                        .change(targetIndex < 0 ? new UpdatedStepDetails()
+                                : new com.valnorex.maght.stepoperations.change.NavigatedToOperation(targetIndex))
                         .estimatedDuration(timeEstimateCalculator.estimateDuration(operations))
                         .build()
         );

@@ -10,10 +10,17 @@ import lombok.experimental.UtilityClass;
 @UtilityClass
 public class JavaFxScheduler {
 
-    private static final Scheduler PLATFORM = Schedulers.from(Platform::runLater);
+    private static final Scheduler PLATFORM = Schedulers.from(runnable -> {
+        if (Platform.isFxApplicationThread()) {
+            runnable.run();
+        } else {
+            Platform.runLater(runnable);
+        }
+    });
 
     /**
-     * Runs work on the JavaFX application thread.
+     * Runs work on the JavaFX application thread: in place when called on it (screens lay out and
+     * scroll right after building child screens), otherwise later through Platform.runLater.
      */
     public static Scheduler platform() {
         return PLATFORM;
