@@ -43,8 +43,12 @@ public final class ProgramTestContext {
         return context;
     }
 
-    public static <T> T bean(final Class<T> type) throws Exception {
-        return context().getBean(type);
+    public static <T> T bean(final Class<T> type) {
+        try {
+            return context().getBean(type);
+        } catch (Exception exception) {
+            throw new IllegalStateException(exception);
+        }
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.valnorex.maght.jobs;
 
+import static com.valnorex.maght.ProgramTestContext.bean;
+import static com.valnorex.maght.ProgramTestContext.onFxThread;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.awaitility.Awaitility.await;
 
@@ -15,7 +17,6 @@ import com.valnorex.maght.protocolcreationframe.ProtocolCreationFrameViewState;
 import com.valnorex.maght.uicomponents.control.input.SingleChoiceCustomizableDropdown;
 import com.valnorex.maght.uicomponents.stage.StageObserver;
 
-import java.util.concurrent.Callable;
 
 import javafx.event.Event;
 import javafx.scene.Node;
@@ -44,7 +45,7 @@ class EditorFrameJobTest {
 
     @BeforeEach
     void mainWindowOnHome() throws Exception {
-        fx(() -> {
+        onFxThread(() -> {
             if (bean(StageObserver.class).getStage() == null) {
                 ProgramTestContext.context().publishEvent(new StageReadyEvent(new Stage()));
             } else if (!bean(MainAppNavigator.class).isCurrentScreenHome()) {
@@ -52,7 +53,7 @@ class EditorFrameJobTest {
             }
             return null;
         });
-        await().until(() -> fx(() -> bean(MainAppNavigator.class).isCurrentScreenHome()));
+        await().until(() -> onFxThread(() -> bean(MainAppNavigator.class).isCurrentScreenHome()));
     }
 
     @Test
@@ -60,8 +61,8 @@ class EditorFrameJobTest {
         openNewProtocol();
 
         assertThat(frameState().selectedContent()).isEqualTo(ProtocolCreationContentType.INFO);
-        assertThat(fx(() -> find("descriptionInput"))).isNotNull();
-        assertThat(fx(() -> ((TextInputControl) find("protocolFileNameInput")).getText())).isEmpty();
+        assertThat(onFxThread(() -> find("descriptionInput"))).isNotNull();
+        assertThat(onFxThread(() -> ((TextInputControl) find("protocolFileNameInput")).getText())).isEmpty();
     }
 
     @Test
@@ -69,8 +70,8 @@ class EditorFrameJobTest {
         openNewProtocol();
         // One field at a time, as a user enters them, each followed by the name it gives.
         edit(() -> ((SingleChoiceCustomizableDropdown<String>) find("applicationTypeExpandButton")).value("DNA"), "DNA");
-        fx(() -> click(child(find("sampleTypeExpandButton"), "expandMoreButton")));
-        await().until(() -> fx(() -> find("menuOptionItem0") != null));
+        onFxThread(() -> click(child(find("sampleTypeExpandButton"), "expandMoreButton")));
+        await().until(() -> onFxThread(() -> find("menuOptionItem0") != null));
         edit(() -> {
             child(find("menuOptionItem0"), CheckBox.class).setSelected(true);
             click(child(find("sampleTypeExpandButton"), "expandMoreButton"));
@@ -79,7 +80,7 @@ class EditorFrameJobTest {
         edit(() -> type("sampleVolumeInput", "200"), "DNA_Blood_KitA_sample_200ul");
         edit(() -> type("elutionVolumeInput", "50"), "DNA_Blood_KitA_sample_200ul_elution_50ul");
         edit(() -> type("protocolFileVersionInput", "v2"), "DNA_Blood_KitA_sample_200ul_elution_50ul_v2");
-        fx(() -> type("descriptionInput", "Made by a test"));
+        onFxThread(() -> type("descriptionInput", "Made by a test"));
         await().until(() -> "Made by a test".equals(protocol().getDescription()));
 
         // Without generation from items, the typed name is the protocol's name.
@@ -93,31 +94,31 @@ class EditorFrameJobTest {
     @Test
     void closingTheEditorReturnsHomeAndAsksFirstWhenThereAreChanges() throws Exception {
         openNewProtocol();
-        fx(() -> click(find("closeEditorButton")));
-        await().until(() -> fx(() -> bean(MainAppNavigator.class).isCurrentScreenHome()));
+        onFxThread(() -> click(find("closeEditorButton")));
+        await().until(() -> onFxThread(() -> bean(MainAppNavigator.class).isCurrentScreenHome()));
 
         openNewProtocol();
-        fx(() -> type("descriptionInput", "Changed"));
+        onFxThread(() -> type("descriptionInput", "Changed"));
         await().until(() -> "Changed".equals(protocol().getDescription()));
-        fx(() -> click(find("closeEditorButton")));
-        await().until(() -> fx(() -> find("actionButton") != null));
-        fx(() -> click(find("backButton")));
-        assertThat(fx(() -> find("actionButton") == null && !bean(MainAppNavigator.class).isCurrentScreenHome())).isTrue();
+        onFxThread(() -> click(find("closeEditorButton")));
+        await().until(() -> onFxThread(() -> find("actionButton") != null));
+        onFxThread(() -> click(find("backButton")));
+        assertThat(onFxThread(() -> find("actionButton") == null && !bean(MainAppNavigator.class).isCurrentScreenHome())).isTrue();
 
-        fx(() -> click(find("closeEditorButton")));
-        await().until(() -> fx(() -> find("actionButton") != null));
-        fx(() -> click(find("actionButton")));
-        await().until(() -> fx(() -> bean(MainAppNavigator.class).isCurrentScreenHome()));
+        onFxThread(() -> click(find("closeEditorButton")));
+        await().until(() -> onFxThread(() -> find("actionButton") != null));
+        onFxThread(() -> click(find("actionButton")));
+        await().until(() -> onFxThread(() -> bean(MainAppNavigator.class).isCurrentScreenHome()));
     }
 
     private static void openNewProtocol() throws Exception {
-        fx(() -> Event.fireEvent(find("createNewProtocolTile"), mouseClick()));
+        onFxThread(() -> Event.fireEvent(find("createNewProtocolTile"), mouseClick()));
         // Ready once the editor has taken the empty protocol's checksum as its unchanged state.
         await().until(() -> frameState().originalProtocolChecksum() != null);
     }
 
     private static void edit(final Runnable action, final String expectedName) throws Exception {
-        fx(action);
+        onFxThread(action);
         await().until(() -> expectedName.equals(protocol().getName()));
     }
 
@@ -126,7 +127,7 @@ class EditorFrameJobTest {
     }
 
     private static ProtocolCreationFrameViewModel frameViewModel() throws Exception {
-        var frame = fx(() -> bean(ScreenNavController.class).getCurrentScreen());
+        var frame = onFxThread(() -> bean(ScreenNavController.class).getCurrentScreen());
         return (ProtocolCreationFrameViewModel) ReflectionTestUtils.getField(frame, "viewModel");
     }
 
@@ -163,22 +164,5 @@ class EditorFrameJobTest {
 
     private static <T> T child(final Node parent, final Class<T> type) {
         return type.cast(ProgramTestContext.findShown(parent, node -> node != parent && type.isInstance(node)));
-    }
-
-
-    private static <T> T bean(final Class<T> type) {
-        try {
-            return ProgramTestContext.bean(type);
-        } catch (Exception exception) {
-            throw new IllegalStateException(exception);
-        }
-    }
-
-    private static void fx(final Runnable runnable) throws Exception {
-        ProgramTestContext.onFxThread(runnable);
-    }
-
-    private static <T> T fx(final Callable<T> callable) throws Exception {
-        return ProgramTestContext.onFxThread(callable);
     }
 }

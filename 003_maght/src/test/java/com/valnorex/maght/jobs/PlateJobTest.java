@@ -6,7 +6,6 @@ import static com.valnorex.maght.labwarefilesmanagement.plate.PlateFunctionType.
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
-import com.valnorex.maght.AddPrepCoverViewModel;
 import com.valnorex.maght.ProgramTestContext;
 import com.valnorex.maght.addnewplate.AddNewPlateViewModel;
 import com.valnorex.maght.addnewplate.AddNewPlateViewState;
@@ -14,7 +13,6 @@ import com.valnorex.maght.addnewplate.PlateTypeFunctionItem;
 import com.valnorex.maght.configuration.protocol.config.context.PlateContent;
 import com.valnorex.maght.configuration.protocol.config.context.ProtocolCreationPlate;
 import com.valnorex.maght.configuration.protocol.config.context.utils.WellContentsData;
-import com.valnorex.maght.labwarefilesmanagement.LabwareDescriptionProvider;
 import com.valnorex.maght.uicomponents.colorpicker.PaletteColor;
 import com.valnorex.maght.uicomponents.control.input.formatters.InvalidFormatException;
 import com.valnorex.maght.wellcontents.MaxContentVolumeFieldFormatter;
@@ -35,12 +33,7 @@ class PlateJobTest {
     @Test
     void aPlateWithItsWellContentsIsAddedEditedDuplicatedAndDeleted() throws Exception {
         var manager = ProtocolEditing.openNewProtocol();
-        var labware = ProgramTestContext.bean(LabwareDescriptionProvider.class).getLabwareDescription();
-        var prepCoverType = labware.getPrepCoverLabwareTypes().get(0);
-        var prepCover = ProgramTestContext.bean(AddPrepCoverViewModel.class);
-        attach(prepCover, 1);
-        ProtocolEditing.choosePrepCover(prepCover, prepCoverType, prepCoverType.getCompatibleMagnetHeadIds().get(0));
-        prepCover.savePrepCover();
+        var prepCoverType = ProtocolEditing.addPrepCover();
 
         // The block's PLATE button: function, then the type (the one compatible sample type), name, cooling.
         var add = ProgramTestContext.bean(AddNewPlateViewModel.class);

@@ -11,6 +11,7 @@ import com.valnorex.maght.configuration.protocol.config.context.ProtocolCreation
 import com.valnorex.maght.coreui.view.ViewEvent;
 import com.valnorex.maght.coreui.viewmodel.BaseViewModel;
 import com.valnorex.maght.editor.home.HomeNavigator;
+import com.valnorex.maght.labwarefilesmanagement.LabwareDescriptionProvider;
 import com.valnorex.maght.labwarefilesmanagement.dto.PrepCoverLabwareType;
 import com.valnorex.maght.navigation.navigators.MainAppNavigator;
 import com.valnorex.maght.protocolsteps.ProtocolStepNavigator;
@@ -63,6 +64,20 @@ final class ProtocolEditing {
         var states = viewModel.getViewState().take(updates + 1L).test();
         viewModel.onAttached();
         assertThat(states.await(60, SECONDS)).isTrue();
+    }
+
+    /**
+     * The STEPS tab's PREP COVER button: the first prep cover type with its first compatible magnet
+     * head, saved. Returns the type.
+     */
+    static PrepCoverLabwareType addPrepCover() throws Exception {
+        var type = ProgramTestContext.bean(LabwareDescriptionProvider.class).getLabwareDescription()
+            .getPrepCoverLabwareTypes().get(0);
+        var viewModel = ProgramTestContext.bean(AddPrepCoverViewModel.class);
+        attach(viewModel, 1);
+        choosePrepCover(viewModel, type, type.getCompatibleMagnetHeadIds().get(0));
+        viewModel.savePrepCover();
+        return type;
     }
 
     /**

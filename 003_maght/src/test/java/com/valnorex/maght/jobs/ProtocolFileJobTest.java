@@ -1,5 +1,7 @@
 package com.valnorex.maght.jobs;
 
+import static com.valnorex.maght.ProgramTestContext.bean;
+import static com.valnorex.maght.ProgramTestContext.onFxThread;
 import static java.util.concurrent.TimeUnit.MINUTES;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.awaitility.Awaitility.await;
@@ -60,19 +62,19 @@ class ProtocolFileJobTest {
     @BeforeEach
     void mainWindowOnHome() throws Exception {
         folder = Files.createDirectories(ProgramTestContext.folder().resolve("file-jobs-" + UUID.randomUUID()));
-        fx(() -> {
+        onFxThread(() -> {
             if (bean(StageObserver.class).getStage() == null) {
                 ProgramTestContext.context().publishEvent(new StageReadyEvent(new Stage()));
             }
             bean(MainAppNavigator.class).navigateToHome();
             return null;
         });
-        until(() -> fx(() -> bean(MainAppNavigator.class).isCurrentScreenHome()));
+        until(() -> onFxThread(() -> bean(MainAppNavigator.class).isCurrentScreenHome()));
     }
 
     @Test
     void saveWritesTheProtocolFileSaveAsWritesACopyAndARenamedSaveMovesTheFile() throws Exception {
-        fx(() -> bean(HomeNavigator.class).navigateToCreateProtocol());
+        onFxThread(() -> bean(HomeNavigator.class).navigateToCreateProtocol());
         var frame = frame();
         rename(frame, "Saved by a test");
 
@@ -91,7 +93,7 @@ class ProtocolFileJobTest {
 
         // Save after a rename writes the file under the new name and deletes the old one.
         rename(frame, "Renamed by a test");
-        fx(() -> ((ButtonBase) ProgramTestContext.findShown(root(), node -> "saveButton".equals(node.getAccessibleText()))).fire());
+        onFxThread(() -> ((ButtonBase) ProgramTestContext.findShown(root(), node -> "saveButton".equals(node.getAccessibleText()))).fire());
         var renamed = folder.resolve("Renamed_by_a_test.qspp");
         until(() -> renamed.toString().equals(frame.getProtocolFilePath()) && !Files.exists(saved));
         assertThat(Files.readString(renamed)).contains("Name=\"Renamed by a test\"");
@@ -100,11 +102,11 @@ class ProtocolFileJobTest {
     @Test
     void openingAnEditorSavedFileLoadsItsPlatesStepsAndOperations() throws Exception {
         var file = editorSavedFile("opened.qspp");
-        fx(() -> bean(HomeNavigator.class).navigateToEditProtocol(file.toFile()));
+        onFxThread(() -> bean(HomeNavigator.class).navigateToEditProtocol(file.toFile()));
         var frame = frame();
 
         // The INFO tab shows the file's name, and the protocol keeps it.
-        until(() -> fx(() -> ProgramTestContext.findShown(root(), node -> "protocolFileNameInput".equals(node.getAccessibleText())
+        until(() -> onFxThread(() -> ProgramTestContext.findShown(root(), node -> "protocolFileNameInput".equals(node.getAccessibleText())
             && node instanceof TextInputControl input && "NewKit".equals(input.getText())) != null) && "NewKit".equals(frame.getProtocolName()));
         var inFile = bean(XmlMapper.class).readValue(file.toFile(), Protocol.class);
         var opened = bean(ProtocolCreationContextManager.class).createProtocol(frame.getProtocolId());
@@ -120,10 +122,10 @@ class ProtocolFileJobTest {
     void aFileThatIsNotXmlIsRefusedWithAMessageAndKeptAsItIs() throws Exception {
         var file = Files.writeString(folder.resolve("not-xml.qspp"), "not a\nprotocol");
         var content = Files.readAllBytes(file);
-        fx(() -> bean(HomeNavigator.class).navigateToEditProtocol(file.toFile()));
+        onFxThread(() -> bean(HomeNavigator.class).navigateToEditProtocol(file.toFile()));
         var frame = frame();
 
-        until(() -> fx(() -> ProgramTestContext.findShown(root(), node -> node instanceof Labeled label
+        until(() -> onFxThread(() -> ProgramTestContext.findShown(root(), node -> node instanceof Labeled label
             && "Invalid protocol.".equals(label.getText())) != null));
         // Without a file, Save asks for one instead of writing over the refused file.
         assertThat(frame.getProtocolFilePath()).isNull();
@@ -135,7 +137,7 @@ class ProtocolFileJobTest {
         // A file given at start, or by a second start while Home is shown, opens at once.
         var context = ProgramTestContext.context();
         var first = editorSavedFile("first.qspp");
-        fx(() -> context.publishEvent(new FileOpenRequestEvent(first.toString())));
+        onFxThread(() -> context.publishEvent(new FileOpenRequestEvent(first.toString())));
         var frame = frame();
         until(() -> "NewKit".equals(frame.getProtocolName()));
         var firstContent = Files.readString(first);
@@ -145,8 +147,8 @@ class ProtocolFileJobTest {
             .replace("Name=\"NewKit\"", "Name=\"Second\"").getBytes());
         // The request waits in the alert (save, discard or cancel), which is answered with save.
         Platform.runLater(() -> context.publishEvent(new FileOpenRequestEvent(second.toString())));
-        until(() -> fx(() -> alertButton(ButtonData.YES) != null));
-        fx(() -> alertButton(ButtonData.YES).fire());
+        until(() -> onFxThread(() -> alertButton(ButtonData.YES) != null));
+        onFxThread(() -> alertButton(ButtonData.YES).fire());
 
         until(() -> frame() != frame && "Second".equals(frame().getProtocolName()));
         assertThat(frame().getProtocolFilePath()).isEqualTo(second.toString());
@@ -177,7 +179,7 @@ class ProtocolFileJobTest {
      * The view model of the editor shown in the main window.
      */
     private static ProtocolCreationFrameViewModel frame() throws Exception {
-        var screen = fx(() -> bean(ScreenNavController.class).getCurrentScreen());
+        var screen = onFxThread(() -> bean(ScreenNavController.class).getCurrentScreen());
         return (ProtocolCreationFrameViewModel) ReflectionTestUtils.getField(screen, "viewModel");
     }
 
@@ -197,21 +199,5 @@ class ProtocolFileJobTest {
 
     private static void until(final Callable<Boolean> condition) {
         await().atMost(1, MINUTES).until(condition);
-    }
-
-    private static <T> T bean(final Class<T> type) {
-        try {
-            return ProgramTestContext.bean(type);
-        } catch (Exception exception) {
-            throw new IllegalStateException(exception);
-        }
-    }
-
-    private static void fx(final Runnable runnable) throws Exception {
-        ProgramTestContext.onFxThread(runnable);
-    }
-
-    private static <T> T fx(final Callable<T> callable) throws Exception {
-        return ProgramTestContext.onFxThread(callable);
     }
 }

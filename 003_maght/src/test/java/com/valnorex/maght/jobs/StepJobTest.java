@@ -6,7 +6,6 @@ import static com.valnorex.maght.jobs.ProtocolEditing.protocol;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.assertj.core.api.Assertions.assertThat;
 
-import com.valnorex.maght.AddPrepCoverViewModel;
 import com.valnorex.maght.ProgramTestContext;
 import com.valnorex.maght.addnewplate.AddNewPlateViewModel;
 import com.valnorex.maght.addnewplate.PlateTypeFunctionItem;
@@ -23,7 +22,6 @@ import com.valnorex.maght.configuration.protocol.config.context.operations.WaitO
 import com.valnorex.maght.configuration.protocol.config.context.utils.OperationType;
 import com.valnorex.maght.coreui.navigation.child.ChildScreenNavController;
 import com.valnorex.maght.coreui.viewmodel.BaseViewModel;
-import com.valnorex.maght.labwarefilesmanagement.LabwareDescriptionProvider;
 import com.valnorex.maght.labwarefilesmanagement.plate.PlateFunctionType;
 import com.valnorex.maght.navigation.mappers.StepOperationsEventMapper;
 import com.valnorex.maght.stepoperations.StepOperationsScreen;
@@ -53,12 +51,7 @@ class StepJobTest {
     @Test
     void aStepWithOperationsIsAddedAndItsOperationsAreEditedInTheirEditors() throws Exception {
         var manager = ProtocolEditing.openNewProtocol();
-        var prepCoverType = ProgramTestContext.bean(LabwareDescriptionProvider.class).getLabwareDescription()
-            .getPrepCoverLabwareTypes().get(0);
-        var prepCover = ProgramTestContext.bean(AddPrepCoverViewModel.class);
-        attach(prepCover, 1);
-        ProtocolEditing.choosePrepCover(prepCover, prepCoverType, prepCoverType.getCompatibleMagnetHeadIds().get(0));
-        prepCover.savePrepCover();
+        ProtocolEditing.addPrepCover();
         var plate = ProgramTestContext.bean(AddNewPlateViewModel.class);
         plate.setEnclosingBlock(protocol(manager).blocks().get(0));
         attach(plate, 2);

@@ -1,5 +1,7 @@
 package com.valnorex.maght.jobs;
 
+import static com.valnorex.maght.ProgramTestContext.bean;
+import static com.valnorex.maght.ProgramTestContext.onFxThread;
 import static com.valnorex.maght.jobs.ProtocolEditing.attach;
 import static com.valnorex.maght.jobs.ProtocolEditing.protocol;
 import static org.assertj.core.api.Assertions.assertThat;
@@ -7,7 +9,6 @@ import static org.awaitility.Awaitility.await;
 import static org.springframework.test.util.ReflectionTestUtils.getField;
 import static org.springframework.test.util.ReflectionTestUtils.invokeMethod;
 
-import com.valnorex.maght.AddPrepCoverViewModel;
 import com.valnorex.maght.ProgramTestContext;
 import com.valnorex.maght.addnewplate.AddNewPlateViewModel;
 import com.valnorex.maght.addnewplate.PlateTypeFunctionItem;
@@ -18,7 +19,6 @@ import com.valnorex.maght.configuration.protocol.config.context.ProtocolCreation
 import com.valnorex.maght.configuration.protocol.step.procedure.ProcedureType;
 import com.valnorex.maght.coreui.navigation.ScreenNavController;
 import com.valnorex.maght.coreui.viewmodel.BaseViewModel;
-import com.valnorex.maght.labwarefilesmanagement.LabwareDescriptionProvider;
 import com.valnorex.maght.labwarefilesmanagement.plate.PlateFunctionType;
 import com.valnorex.maght.protocolcreationframe.ProtocolCreationContentType;
 import com.valnorex.maght.protocolcreationframe.ProtocolCreationFrameViewModel;
@@ -29,7 +29,6 @@ import com.valnorex.maght.protocolsteps.view.ScreenData;
 import com.valnorex.maght.uicomponents.stage.StageObserver;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javafx.scene.Node;
 import javafx.scene.control.ButtonBase;
@@ -45,12 +44,7 @@ class StepsListJobTest {
     @Test
     void stepsAreCopiedDisabledDeletedAndMovedAndTheChangesAreUndoneAndRedone() throws Exception {
         var manager = ProtocolEditing.openNewProtocol();
-        var prepCoverType = ProgramTestContext.bean(LabwareDescriptionProvider.class).getLabwareDescription()
-            .getPrepCoverLabwareTypes().get(0);
-        var prepCover = ProgramTestContext.bean(AddPrepCoverViewModel.class);
-        attach(prepCover, 1);
-        ProtocolEditing.choosePrepCover(prepCover, prepCoverType, prepCoverType.getCompatibleMagnetHeadIds().get(0));
-        prepCover.savePrepCover();
+        ProtocolEditing.addPrepCover();
         addPlate(manager, PlateFunctionType.SAMPLE, "Samples");
         addPlate(manager, PlateFunctionType.WASH, "Washes");
         manager.addStep(step("Lysis"), null, element(manager, 0));
@@ -58,10 +52,10 @@ class StepsListJobTest {
         manager.addStep(step("Wash"), null, element(manager, 1));
 
         // The STEPS tab shows the steps screen; its menus and the copy dialog run these actions.
-        var frame = fx(() -> bean(ScreenNavController.class).getCurrentScreen());
-        fx(() -> ((ProtocolCreationFrameViewModel) getField(frame, "viewModel"))
+        var frame = onFxThread(() -> bean(ScreenNavController.class).getCurrentScreen());
+        onFxThread(() -> ((ProtocolCreationFrameViewModel) getField(frame, "viewModel"))
             .withSelectedContentChange(ProtocolCreationContentType.STEPS));
-        var screen = await().until(() -> fx(() -> currentScreen(getField(frame, "contentController"))),
+        var screen = await().until(() -> onFxThread(() -> currentScreen(getField(frame, "contentController"))),
             ProtocolStepsScreen.class::isInstance);
         var steps = ((ScreenData) getField(screen, "screenData")).actionHandler();
 
@@ -100,10 +94,10 @@ class StepsListJobTest {
         @SuppressWarnings("unchecked")
         var viewModel = (BaseViewModel<ProtocolStepsViewState>) getField(screen, "viewModel");
         await().until(() -> viewModel.getViewState().blockingFirst().blocks() == protocol(manager).blocks());
-        fx(pick);
-        fx(move);
+        onFxThread(pick);
+        onFxThread(move);
         press(button);
-        await().until(() -> fx(() -> find("undoButton") != null));
+        await().until(() -> onFxThread(() -> find("undoButton") != null));
     }
 
     private static void addPlate(final ProtocolCreationContextManager manager, final PlateFunctionType function,
@@ -148,8 +142,8 @@ class StepsListJobTest {
      * Clicks the shown button with this identifier once it can be clicked.
      */
     static void press(final String identifier) throws Exception {
-        await().until(() -> fx(() -> find(identifier) instanceof ButtonBase button && !button.isDisabled()));
-        fx(() -> ((ButtonBase) find(identifier)).fire());
+        await().until(() -> onFxThread(() -> find(identifier) instanceof ButtonBase button && !button.isDisabled()));
+        onFxThread(() -> ((ButtonBase) find(identifier)).fire());
     }
 
     /**
@@ -159,22 +153,5 @@ class StepsListJobTest {
         var root = WindowJobTest.mainScene(bean(StageObserver.class).getStage()).getRoot();
         root.applyCss();
         return ProgramTestContext.findShown(root, node -> identifier.equals(node.getAccessibleText()));
-    }
-
-
-    static <T> T bean(final Class<T> type) {
-        try {
-            return ProgramTestContext.bean(type);
-        } catch (Exception exception) {
-            throw new IllegalStateException(exception);
-        }
-    }
-
-    static void fx(final Runnable runnable) throws Exception {
-        ProgramTestContext.onFxThread(runnable);
-    }
-
-    static <T> T fx(final Callable<T> callable) throws Exception {
-        return ProgramTestContext.onFxThread(callable);
     }
 }

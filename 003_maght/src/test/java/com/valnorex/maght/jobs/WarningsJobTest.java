@@ -1,16 +1,15 @@
 package com.valnorex.maght.jobs;
 
+import static com.valnorex.maght.ProgramTestContext.bean;
+import static com.valnorex.maght.ProgramTestContext.onFxThread;
 import static com.valnorex.maght.jobs.ProtocolEditing.attach;
 import static com.valnorex.maght.jobs.ProtocolEditing.protocol;
-import static com.valnorex.maght.jobs.StepsListJobTest.bean;
 import static com.valnorex.maght.jobs.StepsListJobTest.currentScreen;
 import static com.valnorex.maght.jobs.StepsListJobTest.find;
-import static com.valnorex.maght.jobs.StepsListJobTest.fx;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.awaitility.Awaitility.await;
 import static org.springframework.test.util.ReflectionTestUtils.getField;
 
-import com.valnorex.maght.AddPrepCoverViewModel;
 import com.valnorex.maght.addnewplate.AddNewPlateScreen;
 import com.valnorex.maght.addnewplate.AddNewPlateViewModel;
 import com.valnorex.maght.addnewplate.PlateTypeFunctionItem;
@@ -24,7 +23,6 @@ import com.valnorex.maght.configuration.protocol.config.context.utils.Frequency;
 import com.valnorex.maght.configuration.protocol.config.context.utils.OperationType;
 import com.valnorex.maght.configuration.protocol.step.procedure.ProcedureType;
 import com.valnorex.maght.coreui.navigation.ScreenNavController;
-import com.valnorex.maght.labwarefilesmanagement.LabwareDescriptionProvider;
 import com.valnorex.maght.labwarefilesmanagement.plate.PlateFunctionType;
 import com.valnorex.maght.navigation.navigators.MainAppNavigator;
 import com.valnorex.maght.protocolcreationframe.OptionSection;
@@ -49,11 +47,7 @@ class WarningsJobTest {
     @Test
     void theWarningsFollowTheProtocolAndTheirEntriesOpenThePlateAndTheOperation() throws Exception {
         var manager = ProtocolEditing.openNewProtocol();
-        var prepCoverType = bean(LabwareDescriptionProvider.class).getLabwareDescription().getPrepCoverLabwareTypes().get(0);
-        var prepCover = bean(AddPrepCoverViewModel.class);
-        attach(prepCover, 1);
-        ProtocolEditing.choosePrepCover(prepCover, prepCoverType, prepCoverType.getCompatibleMagnetHeadIds().get(0));
-        prepCover.savePrepCover();
+        ProtocolEditing.addPrepCover();
         addPlate(manager, PlateFunctionType.SAMPLE, "Samples", 900);
         // A Lysis step whose second mix runs at 7 Hz, too fast for 900 µl in the sample plate.
         var mix = (MixOperation) bean(StepTypeBasedOperationProvider.class).provide(ProcedureType.LYSIS, OperationType.MIX);
@@ -63,29 +57,29 @@ class WarningsJobTest {
             .operations(List.of(mix, tooFast)).isEnabled(true).build(), null, protocol(manager).blocks().get(0).elements().get(0));
         addPlate(manager, PlateFunctionType.WASH, "Washes", 1100);
 
-        var frame = fx(() -> bean(ScreenNavController.class).getCurrentScreen());
-        fx(() -> ((ProtocolCreationFrameViewModel) getField(frame, "viewModel"))
+        var frame = onFxThread(() -> bean(ScreenNavController.class).getCurrentScreen());
+        onFxThread(() -> ((ProtocolCreationFrameViewModel) getField(frame, "viewModel"))
             .withSelectedContentChange(ProtocolCreationContentType.STEPS));
-        await().until(() -> fx(WarningsJobTest::warnings), warnings -> entry(warnings, "Washes") != null
+        await().until(() -> onFxThread(WarningsJobTest::warnings), warnings -> entry(warnings, "Washes") != null
             && entry(warnings, "Lysis") != null);
 
-        fx(entry(fx(WarningsJobTest::warnings), "Washes"));
-        assertThat(fx(() -> bean(ScreenNavController.class).getCurrentScreen())).isInstanceOf(AddNewPlateScreen.class);
-        fx(() -> bean(MainAppNavigator.class).navigateBack());
+        onFxThread(entry(onFxThread(WarningsJobTest::warnings), "Washes"));
+        assertThat(onFxThread(() -> bean(ScreenNavController.class).getCurrentScreen())).isInstanceOf(AddNewPlateScreen.class);
+        onFxThread(() -> bean(MainAppNavigator.class).navigateBack());
 
         // The step opens scrolled to its second operation once the operations have arrived.
-        fx(entry(fx(WarningsJobTest::warnings), "Lysis"));
-        var step = fx(() -> bean(ScreenNavController.class).getCurrentScreen());
+        onFxThread(entry(onFxThread(WarningsJobTest::warnings), "Lysis"));
+        var step = onFxThread(() -> bean(ScreenNavController.class).getCurrentScreen());
         assertThat(step).isInstanceOf(AddNewStepScreen.class);
         var operations = (StepOperationsViewModel) getField(
-            await().until(() -> fx(() -> currentScreen(getField(step, "stepOperationsNavController"))), screen -> screen != null),
+            await().until(() -> onFxThread(() -> currentScreen(getField(step, "stepOperationsNavController"))), screen -> screen != null),
             "viewModel");
         await().until(() -> operations.getViewState().blockingFirst().change(), new NavigatedToOperation(1)::equals);
-        fx(() -> bean(MainAppNavigator.class).navigateBack());
+        onFxThread(() -> bean(MainAppNavigator.class).navigateBack());
 
         // Undo takes the wash plate out again, and its entry leaves the list.
         StepsListJobTest.press("undoButton");
-        await().until(() -> fx(WarningsJobTest::warnings), warnings -> entry(warnings, "Washes") == null
+        await().until(() -> onFxThread(WarningsJobTest::warnings), warnings -> entry(warnings, "Washes") == null
             && entry(warnings, "Lysis") != null);
     }
 
