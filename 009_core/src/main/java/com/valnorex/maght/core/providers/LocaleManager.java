@@ -6,8 +6,6 @@ import java.util.Locale;
 import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleObjectProperty;
 
-import lombok.Getter;
-
 import org.springframework.stereotype.Component;
 
 /**
@@ -20,9 +18,6 @@ public class LocaleManager {
     private static final Locale DEFAULT_LOCALE = Locale.ENGLISH;
 
     private final ObjectProperty<Locale> observableLocale = new SimpleObjectProperty<>(DEFAULT_LOCALE);
-
-    @Getter
-    private List<Locale> availableLocales = List.of(DEFAULT_LOCALE);
 
     public Locale getLocale() {
         return observableLocale.get();
@@ -37,7 +32,6 @@ public class LocaleManager {
     }
 
     public void setAvailableLocales(final List<Locale> locales) {
-        availableLocales = List.copyOf(locales);
         if (!locales.isEmpty() && !locales.contains(getLocale())) {
             observableLocale.set(locales.get(0));
         }
