@@ -201,12 +201,14 @@ public class AppScreenContainer implements ScreenContainer {
     }
 
     private void setUpKeyboardScreenshotHandler(Node rootNode) {
-        // setOnKeyPressed replaces any earlier key handler on the root.
-        rootNode.setOnKeyPressed(event -> {
+        // The handler sits on the root's scene, which gets a key press even when no control holds
+        // focus (as on Home) and the event never passes the root. setOnKeyPressed replaces any
+        // earlier key handler on that scene.
+        rootNode.sceneProperty().addListener((observable, oldScene, scene) -> scene.setOnKeyPressed(event -> {
             if (event.getCode() == F5) {
                 screenshotHandler.takeAndSaveScreenshot(rootNode);
             }
-        });
+        }));
     }
 
     private void setCurrentView(

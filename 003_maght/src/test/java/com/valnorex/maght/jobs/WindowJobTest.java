@@ -6,6 +6,7 @@ import static org.awaitility.Awaitility.await;
 import com.valnorex.maght.ProgramTestContext;
 import com.valnorex.maght.StageReadyEvent;
 import com.valnorex.maght.coreui.texts.StringProvider;
+import com.valnorex.maght.navigation.navigators.MainAppNavigator;
 import com.valnorex.maght.uicomponents.SharedAppStringId;
 import com.valnorex.maght.uicomponents.snackbars.Snackbar;
 import com.valnorex.maght.uicomponents.stage.StageObserver;
@@ -64,14 +65,22 @@ class WindowJobTest {
     }
 
     @Test
-    void f5SavesAScreenshotAndShowsASnackbar() throws Exception {
+    void f5OnHomeSavesAScreenshotAndShowsASnackbar() throws Exception {
         var folder = Files.createDirectories(ProgramTestContext.folder().resolve("screenshots"));
         var before = screenshots(folder);
         var saved = ProgramTestContext.bean(StringProvider.class)
             .getStringBinding(SharedAppStringId.SCREENSHOT_SAVED.getId()).get();
+        var navigator = ProgramTestContext.bean(MainAppNavigator.class);
+        ProgramTestContext.onFxThread(() -> {
+            if (!navigator.isCurrentScreenHome()) {
+                navigator.navigateToHome();
+            }
+        });
+        await().until(() -> ProgramTestContext.onFxThread(navigator::isCurrentScreenHome));
 
-        // The key reaches the scene root as it bubbles up from the focused control.
-        ProgramTestContext.onFxThread(() -> Event.fireEvent(mainScene(stage).getRoot(),
+        // Nothing on Home takes focus, and with nothing in focus the scene delivers a pressed key to
+        // itself, not to a node below its root.
+        ProgramTestContext.onFxThread(() -> Event.fireEvent(mainScene(stage),
             new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.F5, false, false, false, false)));
 
         // The snackbar follows the written file.
