@@ -101,10 +101,11 @@ public class LanguagePackageImporter extends BaseInputReader {
 
         deleteExistingLanguageFiles();
 
-        languageFiles.forEach(this::saveNewLanguageFile);
+        List<FileResource> savedLanguageFiles = languageFiles.stream().filter(this::saveNewLanguageFile).toList();
 
-        // Locales are set before external translations are switched on.
-        localeManager.setAvailableLocales(collectAvailableLocales(languageFiles));
+        // Locales are set before external translations are switched on. Only the locales whose
+        // file was written are offered.
+        localeManager.setAvailableLocales(collectAvailableLocales(savedLanguageFiles));
 
         translationsSource.useExternalTranslations();
 
@@ -130,17 +131,19 @@ public class LanguagePackageImporter extends BaseInputReader {
         }
     }
 
-    private void saveNewLanguageFile(FileResource languageFileResource) {
+    private boolean saveNewLanguageFile(FileResource languageFileResource) {
         String languageFileName = languageFileResource.getFileName();
 
         try {
             // SYNC writes content and metadata to storage on each write. A failed write is logged,
-            // and the remaining files are still saved.
+            // its locale is left out, and the remaining files are still saved.
             Files.write(languagePackageFolderPath.resolve(languageFileName), languageFileResource.getContent(), CREATE, TRUNCATE_EXISTING, SYNC);
 
             log.info("New language file imported: {}", languageFileName);
+            return true;
         } catch (IOException e) {
             log.error("An error occurred while importing language file", e);
+            return false;
         }
     }
 
