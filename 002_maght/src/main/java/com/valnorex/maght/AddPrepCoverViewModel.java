@@ -208,8 +208,12 @@ public class AddPrepCoverViewModel extends BaseViewModel<AddPrepCoverViewState> 
         // recomputed for the new magnet head.
         List<MagnetHeadLabwareType> selectableMagnetHeadTypes = currentViewState.selectableMagnetHeadTypes();
 
+        HeadData reusedHeadData = currentViewState.reusedHeadData();
+
         updateViewState(currentViewState.toBuilder()
                 .selectedMagnetHeadType(magnetHeadType)
+                .reusedHeadData(nonNull(reusedHeadData) && Objects.equals(reusedHeadData.magnetHeadType(), selectedMagnetHeadId)
+                        ? reusedHeadData : null)
                 .mhValidationErrors(getMHErrors(magnetHeadType, selectableMagnetHeadTypes, currentViewState.selectedPrepCoverType()))
                 .build());
     }

@@ -89,6 +89,18 @@ class AddPrepCoverViewModelTest {
         verify(contextManager).editHeadData(new HeadData("pc", "mh2", BASE_PLATE), original);
     }
 
+    @Test
+    void anExistingPrepCoverIsReusedOnlyWhileItsMagnetHeadStaysSelected() {
+        var existing = new HeadData("pc", "mh", BASE_PLATE);
+        attach(List.of(ProtocolCreationBlock.ofHeadData(existing)));
+        viewModel.updatePrepCover(SelectedPrepCover.fromHeadData(existing));
+
+        viewModel.updateMagnetHead("mh2");
+        viewModel.savePrepCover();
+
+        verify(contextManager).addHeadData(new HeadData("pc", "mh2", BASE_PLATE));
+    }
+
     private void attach(final List<ProtocolCreationBlock> blocks) {
         when(contextManager.observeProtocolCreationContext()).thenReturn(Observable.just(ProtocolCreationContext.builder().blocks(blocks).build()));
         viewModel.getViewEvents().subscribe(events::add);
