@@ -67,6 +67,10 @@ public class SingleInstanceManager {
                             // navigation.
                             Platform.runLater(() -> onFileOpenRequest.accept(filePath));
                         }
+                    } catch (Exception connectionException) {
+                        if (!serverSocket.isClosed()) {
+                            log.warn("Failed to read file-open request", connectionException);
+                        }
                     }
                 }
             } catch (Exception exception) {
