@@ -158,9 +158,13 @@ public class AddNewPlateViewModel extends BaseViewModel<AddNewPlateViewState> {
     }
 
     private ProtocolCreationPlate getLastPlateFromCurrentBlock() {
-        // reduce keeps the last element. An empty block, or a last element without a plate, gives
-        // null.
-        return getCurrentViewState().enclosingBlock()
+        // reduce keeps the last element. A missing block, an empty block, or a last element without
+        // a plate, gives null.
+        final var enclosingBlock = getCurrentViewState().enclosingBlock();
+        if (Objects.isNull(enclosingBlock)) {
+            return null;
+        }
+        return enclosingBlock
                                      .elements()
                                      .stream()
                                      .reduce((first, second) -> second)
