@@ -73,9 +73,8 @@ class WaitPrepCoverTipCalculator {
 
     private float calculateInLiquid(final WorktablePlate worktablePlate) {
         float volumeHeight = liquidHeightCalculator.calculate(worktablePlate);
-        // No bottom gap is added here, so at equal percentage this sits one bottom gap lower than
-        // the custom calculation.
-        return mixingColumnHeightCalculator.calculate(volumeHeight, worktablePlate) * percentageValueOf(inLiquidPositionPercentage);
+        // The bottom gap is added as in the custom calculation, so at equal percentage both match.
+        return worktablePlate.getBottomSafetyGap() + mixingColumnHeightCalculator.calculate(volumeHeight, worktablePlate) * percentageValueOf(inLiquidPositionPercentage);
     }
 
     /**
