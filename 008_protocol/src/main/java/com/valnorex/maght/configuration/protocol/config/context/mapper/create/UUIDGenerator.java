@@ -1,6 +1,6 @@
 package com.valnorex.maght.configuration.protocol.config.context.mapper.create;
 
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -9,15 +9,15 @@ import org.springframework.stereotype.Component;
 @Component
 class UUIDGenerator {
 
-  // Keyed by identity hash code so each object instance keeps the same UUID until cleared
-  private final Map<Object, UUID> assignedUUIDS = new HashMap<>();
+  // Keyed by object identity so each object instance keeps the same UUID until cleared
+  private final Map<Object, UUID> assignedUUIDS = new IdentityHashMap<>();
 
   /**
-   * The same instance returns the same UUID until clearCache. Distinct objects with equal identity
-   * hash codes share a UUID.
+   * The same instance returns the same UUID until clearCache. Distinct objects receive distinct
+   * UUIDs.
    */
   public UUID generate(final Object object) {
-    return assignedUUIDS.computeIfAbsent(System.identityHashCode(object), ignored -> UUID.randomUUID());
+    return assignedUUIDS.computeIfAbsent(object, ignored -> UUID.randomUUID());
   }
 
   /**
