@@ -2,7 +2,7 @@ package com.valnorex.maght.configuration.protocol.config.context.merging;
 
 import com.valnorex.maght.configuration.protocol.config.context.ProtocolCreationElement;
 
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.IntStream;
@@ -12,11 +12,11 @@ import java.util.stream.IntStream;
  */
 class ListBasedElementMappingMetadata implements ElementMappingMetadata {
 
-	private final Map<Integer, ProtocolCreationElement> elementMap;
+	private final Map<ProtocolCreationElement, ProtocolCreationElement> elementMap;
 
 	public ListBasedElementMappingMetadata(final List<List<ProtocolCreationElement>> elementsBeforeMerging,
 										   final List<ProtocolCreationElement> elementsAfterMerging) {
-		this.elementMap = new HashMap<>();
+		this.elementMap = new IdentityHashMap<>();
 		// The group at index i produced the merged element at index i, so both lists must have the
 		// same order.
 		IntStream.range(0, elementsAfterMerging.size())
@@ -26,13 +26,13 @@ class ListBasedElementMappingMetadata implements ElementMappingMetadata {
 					mergedElements.forEach(mergedElement -> {
 						// Keyed by object identity rather than equals, so a lookup needs the same
 						// instance that went into the merge.
-						this.elementMap.put(System.identityHashCode(mergedElement), resultElement);
+						this.elementMap.put(mergedElement, resultElement);
 					});
 				});
 	}
 
 	@Override
 	public ProtocolCreationElement findPostMergeElement(final ProtocolCreationElement element) {
-		return this.elementMap.get(System.identityHashCode(element));
+		return this.elementMap.get(element);
 	}
 }
