@@ -6,13 +6,13 @@ import static java.util.stream.Collectors.toList;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collector;
-import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import lombok.experimental.UtilityClass;
@@ -83,17 +83,12 @@ public class ListUtils {
     }
 
     /**
-     * Keys on System.identityHashCode and keeps the first element per key; LinkedHashMap keeps
-     * encounter order.
+     * Keeps the first occurrence of each object by reference identity, in encounter order.
      */
     public static <T> List<T> extractUniqueByReference(List<T> baseList) {
+        Set<T> seen = Collections.newSetFromMap(new IdentityHashMap<>());
         return baseList.stream()
-                .collect(Collectors.toMap(System::identityHashCode,
-                        Function.identity(),
-                        (a, ignored) -> a,
-                        LinkedHashMap::new))
-                .values()
-                .stream()
+                .filter(seen::add)
                 .toList();
     }
 
