@@ -37,9 +37,13 @@ public abstract class ProtocolCloningMapper {
         // values.
         Map<Plate, Plate> clonePlateMap = createCloneToPlateMap(originalSteps);
         List<Step> clonedSteps = cloneSteps(originalSteps, clonePlateMap);
-        // Plates come only from steps, so a plate no step uses is dropped, and the order follows
-        // the HashMap, not the steps.
-        List<Plate> clonedPlates = clonePlateMap.values().stream().toList();
+        // Plates follow the original plate list and its order; a plate no step uses gets its own
+        // clone.
+        List<Plate> clonedPlates = original.getPlates().stream()
+                .map(plate -> clonePlateMap.containsKey(plate)
+                        ? clonePlateMap.get(plate)
+                        : clonePlate(plate))
+                .toList();
 
         return original.toBuilder()
                 .plates(clonedPlates)
