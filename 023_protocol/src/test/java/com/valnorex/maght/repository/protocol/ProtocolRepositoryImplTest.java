@@ -12,6 +12,7 @@ import com.valnorex.maght.configuration.protocol.config.context.ProtocolCreation
 import com.valnorex.maght.configuration.protocol.config.context.ProtocolCreationPlate;
 import com.valnorex.maght.configuration.protocol.config.context.ProtocolCreationStep;
 import com.valnorex.maght.configuration.protocol.config.context.ProtocolCreationStepTemperature;
+import com.valnorex.maght.configuration.protocol.config.context.operations.MixOperation;
 import com.valnorex.maght.configuration.protocol.config.context.operations.initial.StepTypeBasedOperationProvider;
 import com.valnorex.maght.configuration.protocol.config.context.utils.OperationType;
 import com.valnorex.maght.configuration.protocol.config.scope.ProtocolCreationScope;
@@ -126,6 +127,29 @@ class ProtocolRepositoryImplTest {
         assertThat(restored.uuid()).isEqualTo(uuid);
         assertThat(restored.name()).isEqualTo("Lysis protocol");
         assertThat(restored.blocks()).isEqualTo(created.blocks());
+    }
+
+    @Test
+    void aMixWhoseLinesWereAllDeletedLoadsBack() throws Exception {
+        ProtocolCreationContextManager manager = applicationContext.getBean(ProtocolCreationContextManager.class);
+        manager.addHeadData(new HeadData("prep-cover", "magnet-head",
+                plate(PlateFunctionType.PREP_COVER_BASE, "base-plate", "Base", List.of())));
+        var mix = (MixOperation) operationProvider.provide(ProcedureType.LYSIS, OperationType.MIX);
+        manager.addStep(ProtocolCreationStep.builder().procedureType(ProcedureType.LYSIS).stepName("Lysis")
+                .temperatureSettings(new ProtocolCreationStepTemperature(40, true))
+                .operations(List.of(mix.toBuilder().suboperations(List.of()).build()))
+                .isEnabled(true).estimatedDuration(20).build(), null, currentContext(manager).elements().get(0));
+        ProtocolCreationContext created = currentContext(manager);
+
+        String uuid = protocolRepository.saveProtocol(manager.createProtocol(UUID.randomUUID().toString())).blockingGet();
+
+        // The empty list is written as <MixingList/>, which has to read back as no lines.
+        protocolCreationScope.close();
+        protocolCreationScope.open();
+        ProtocolCreationContextManager reopened = applicationContext.getBean(ProtocolCreationContextManager.class);
+        var entity = protocolRepository.findProtocolByUUID(uuid).blockingGet();
+        reopened.loadProtocol(protocolConverter.toProtocol(ClobReader.readClobAsBytes(entity.getProtocolClob())));
+        assertThat(currentContext(reopened).blocks()).isEqualTo(created.blocks());
     }
 
     private static ProtocolCreationContext currentContext(final ProtocolCreationContextManager manager) {

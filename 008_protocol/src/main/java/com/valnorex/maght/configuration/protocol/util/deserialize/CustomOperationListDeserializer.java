@@ -6,11 +6,13 @@ import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.deser.std.StdDeserializer;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.fasterxml.jackson.databind.node.TextNode;
 import com.fasterxml.jackson.dataformat.xml.XmlMapper;
 import com.valnorex.maght.configuration.protocol.step.procedure.operation.Operation;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -33,18 +35,20 @@ public class CustomOperationListDeserializer extends StdDeserializer<List<Operat
         TreeNode root = xmlMapper.readTree(jsonParser);
 
         List<Operation> operations = new ArrayList<>();
-        // The root must be an object with at least one child element, because next() runs before
-        // hasNext() is first checked.
-        Iterator<Map.Entry<String, JsonNode>> operationNodes = ((ObjectNode) root).fields();
+        // The root must be an object; an object with no child elements yields no operations, and
+        // so does an empty element such as <MixingList/>, which arrives as blank text.
+        Iterator<Map.Entry<String, JsonNode>> operationNodes = root instanceof TextNode textNode && textNode.asText().isBlank()
+                ? Collections.emptyIterator()
+                : ((ObjectNode) root).fields();
 
-        do {
+        while (operationNodes.hasNext()) {
             Map.Entry<String, JsonNode> operation = operationNodes.next();
 
             // Each element name is taken as an operation class name. A repeated name arrives as an
             // array and yields several operations.
             operationNodeUtils.convertToOperation(operation.getValue(), operation.getKey()).ifPresent(operations::addAll);
 
-        } while (operationNodes.hasNext());
+        }
 
         return OperationNodeUtils.sortOperationsById(operations);
     }
