@@ -87,7 +87,7 @@ public class ScreenNavController {
             // onAttached.
             currentScreen.onDetached();
             setCurrentScreen(previousScreen, RESTORE, TransitionMode.NONE);
-            backStackScreens.remove(previousScreen);
+            backStackScreens.remove(backStackScreens.size() - 1);
             logBackStack();
             currentScreen.onActivated();
         }
