@@ -134,11 +134,11 @@ public class ChildScreenNavController {
 	}
 
 	/**
-	 * The current screen is detached first, then the container is cleared, then the cache detaches
-	 * every screen it holds.
+	 * The current screen is detached first unless the cache holds it, then the container is cleared,
+	 * then the cache detaches every screen it holds.
 	 */
 	public void onDetached() {
-		if (currentScreenData != null) {
+		if (currentScreenData != null && !screensCache.get(currentScreenData.baseScreen()).isPresent()) {
 			currentScreenData.detachScreen();
 		}
 
