@@ -61,7 +61,9 @@ public abstract class BaseViewModel<T> {
      * Sends view event to view.
      */
     protected void sendViewEvent(final ViewEvent viewEvent) {
-        viewEvents.onNext(viewEvent);
+        synchronized (viewEvents) {
+            viewEvents.onNext(viewEvent);
+        }
     }
 
     public Observable<ViewEvent> getViewEvents() {
