@@ -41,14 +41,14 @@ public class LabwareDescriptionProvider {
 	 */
 	public Completable reload() {
 		return createLabwareDescription()
-				.flatMap((labwareDescription) -> {
-					// Assigned before barcodes are fetched because
-					// setBarcodesForLabwareDescription reads this field.
+				.flatMap((labwareDescription) -> getBarcodesGroupedByLabwareType()
+						.map((barcodesGroupedByLabwareType) -> {
+							// Barcodes are attached before the new description is published.
+							setBarcodesForLabwareDescription(labwareDescription, barcodesGroupedByLabwareType);
+							return labwareDescription;
+						}))
+				.doOnSuccess((labwareDescription) -> {
 					this.labwareDescription = labwareDescription;
-					return getBarcodesGroupedByLabwareType();
-				})
-				.doOnSuccess((barcodesGroupedByLabwareType) -> {
-					setBarcodesForLabwareDescription(barcodesGroupedByLabwareType);
 					log.info("Labware description reloading completed");
 				})
 				.ignoreElement();
@@ -77,7 +77,10 @@ public class LabwareDescriptionProvider {
 				.map((barcodes) -> barcodes.stream().collect(Collectors.groupingBy(Barcode::getLabwareTypeId)));
 	}
 
-	private void setBarcodesForLabwareDescription(Map<String, List<Barcode>> barcodesGroupedByLabwareType) {
+	private void setBarcodesForLabwareDescription(
+			LabwareDescription labwareDescription,
+			Map<String, List<Barcode>> barcodesGroupedByLabwareType
+	) {
 		setBarcodes(labwareDescription.getPlateLabwareTypes(), barcodesGroupedByLabwareType);
 		setBarcodes(labwareDescription.getPrepCoverLabwareTypes(), barcodesGroupedByLabwareType);
 		setBarcodes(labwareDescription.getMagnetHeadLabwareTypes(), barcodesGroupedByLabwareType);
