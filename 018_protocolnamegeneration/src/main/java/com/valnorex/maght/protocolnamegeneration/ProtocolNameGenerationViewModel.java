@@ -200,7 +200,7 @@ public class ProtocolNameGenerationViewModel extends BaseViewModel<ProtocolNameG
      */
     public void checkboxStateChanged() {
         final var viewState = getCurrentViewState();
-        final boolean isNameEmpty = getCurrentProtocolNameData().name().isEmpty();
+        final boolean isNameEmpty = Objects.requireNonNullElse(getCurrentProtocolNameData().name(), "").isEmpty();
         // With generation on, or with an empty name, the box simply toggles because nothing typed
         // by hand would be lost.
         if (viewState.shouldSetNameFromItems() || isNameEmpty) {

@@ -50,6 +50,16 @@ class ProtocolNameGenerationViewModelTest {
     }
 
     @Test
+    void theBoxTogglesForANewProtocolThatHasNoNameYet() {
+        viewModel.updateProtocolNameData(ProtocolNameData.builder().sampleTypes(List.of()).build());
+        final boolean generationWasOn = viewModel.getViewState().blockingFirst().shouldSetNameFromItems();
+
+        viewModel.checkboxStateChanged();
+
+        assertThat(viewModel.getViewState().blockingFirst().shouldSetNameFromItems()).isNotEqualTo(generationWasOn);
+    }
+
+    @Test
     void aTypedNameIsKeptUntilItsReplacementIsConfirmed() {
         viewModel.updateProtocolNameData(ProtocolNameData.builder().name("My protocol").kitName("Kit").sampleTypes(List.of()).build());
         assertThat(viewModel.getViewState().blockingFirst().shouldSetNameFromItems()).isFalse();
