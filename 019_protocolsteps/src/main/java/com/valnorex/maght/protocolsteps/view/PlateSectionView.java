@@ -112,13 +112,13 @@ class PlateSectionView extends BaseView {
                             isPlateNotValid ? "overflown" : "in-limit",
                             shouldDisableBlock ? "disabled" : "enabled");
 
-            // the placeholder keeps a fixed height and is excluded from layout until the real node is attached
+            // the placeholder keeps a fixed height and takes part in layout until the real node is attached
             return delayedSceneAttachment(plateSectionView)
                     .registered(nodeInitializationManager)
                     .onInit(nodeRegistry::replaceRegisteredNode)
                     .extract(nodeRegistry::registerConsumableNode)
                     .height(plateNodeSizeProvider.calculate(element))
-                    .extract(node -> node.setManaged(false));
+                    .extract(node -> node.setManaged(true));
         }
 
         /**
