@@ -47,10 +47,12 @@ import java.util.stream.Collectors;
 import lombok.RequiredArgsConstructor;
 import lombok.extern.slf4j.Slf4j;
 
+import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.core.io.Resource;
 import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 import org.springframework.stereotype.Component;
-import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
 
 @Slf4j
 @Component
@@ -77,6 +79,8 @@ public class LabwareRepositoryImpl implements LabwareRepository {
   private final LabwareMappingFileMapper labwareMappingFileMapper;
   private final BarcodeMapper barcodeMapper;
   private final DefaultLabwareConfig defaultLabwareConfig;
+  @Qualifier("labwareTransactionManager")
+  private final PlatformTransactionManager labwareTransactionManager;
 
   @Override
   public Completable saveDefaultLabwares() {
@@ -183,14 +187,16 @@ public class LabwareRepositoryImpl implements LabwareRepository {
     });
   }
 
-  @Transactional
   @Override
   public Completable importLabwarePackage(LabwarePackage labwarePackage) {
     // The version is saved only after every file is imported without error. A file that fails to
-    // parse throws, so the old version row stays.
-    return Completable
-        .fromRunnable(() -> importLabwarePackageInternally(labwarePackage))
-        .andThen(saveLabwareVersion(labwarePackage.getVersion()));
+    // parse throws, so the old version row stays. The work runs when subscribed, in one
+    // transaction of the labware database, so a failure also rolls the deletes back.
+    return Completable.fromRunnable(() -> new TransactionTemplate(labwareTransactionManager)
+        .executeWithoutResult(status -> {
+          importLabwarePackageInternally(labwarePackage);
+          saveLabwareVersion(labwarePackage.getVersion()).blockingAwait();
+        }));
   }
 
   private void importLabwarePackageInternally(LabwarePackage labwarePackage) {
