@@ -60,12 +60,20 @@ public class LabwareVisualizationEntity implements Comparable<LabwareVisualizati
         if (this == that) {
             return 0;
         }
-        // If only one side has an id, this also falls through, so this.defaultVisualization must
-        // then be non-null.
+        // If only one side has an id, the side with an id sorts first.
         if (Objects.nonNull(this.visualizationId) && Objects.nonNull(that.visualizationId)) {
             return Long.compare(this.visualizationId, that.visualizationId);
         }
-        // Without ids on both sides, order by the default visualization
+        if (Objects.nonNull(this.visualizationId) != Objects.nonNull(that.visualizationId)) {
+            return Objects.nonNull(this.visualizationId) ? -1 : 1;
+        }
+        // Without ids on both sides, order by the default visualization, missing ones first
+        if (Objects.isNull(this.defaultVisualization) || Objects.isNull(that.defaultVisualization)) {
+            if (this.defaultVisualization == that.defaultVisualization) {
+                return 0;
+            }
+            return Objects.isNull(this.defaultVisualization) ? -1 : 1;
+        }
         return this.defaultVisualization.compareTo(that.defaultVisualization);
     }
 
