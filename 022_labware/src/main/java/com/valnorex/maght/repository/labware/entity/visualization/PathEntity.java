@@ -68,7 +68,8 @@ public class PathEntity implements Comparable<PathEntity> {
 
   @EqualsAndHashCode.Exclude
   @ToString.Exclude
-  @ManyToOne(fetch = LAZY, cascade = CascadeType.ALL)
+  @ManyToOne(fetch = LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH,
+      CascadeType.DETACH})
   @JoinColumn(name = "alternative_id", referencedColumnName = "alternative_id")
   private AlternativeVisualizationEntity alternativeVisualization;
 
@@ -82,8 +83,11 @@ public class PathEntity implements Comparable<PathEntity> {
     if (Objects.nonNull(pathId) && Objects.nonNull(that.pathId)) {
       return Long.compare(pathId, that.pathId);
     }
+    if (Objects.nonNull(pathId) != Objects.nonNull(that.pathId)) {
+      return Objects.nonNull(pathId) ? -1 : 1;
+    }
 
-    return -1;
+    return Integer.compare(System.identityHashCode(this), System.identityHashCode(that));
   }
 
 }
