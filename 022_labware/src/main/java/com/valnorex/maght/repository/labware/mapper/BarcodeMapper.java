@@ -26,8 +26,8 @@ public interface BarcodeMapper {
    */
   @Mappings({
       @Mapping(target = "barcodeId.labwareTypeId", source = "labwareTypeId"),
-      @Mapping(target = "barcodeId.scanningLocation", source = "barcode.scanningLocation"),
-      @Mapping(target = "barcodeMapId", source = "barcode.id")
+      @Mapping(target = "barcodeId.scanningLocation", source = "domain.scanningLocation"),
+      @Mapping(target = "barcodeMapId", source = "domain.id")
   })
   BarcodeEntity mapToEntity(String labwareTypeId, Barcode domain);
 
