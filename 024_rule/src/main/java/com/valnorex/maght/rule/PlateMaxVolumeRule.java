@@ -184,7 +184,7 @@ public class PlateMaxVolumeRule implements ProtocolRule<List<Step>>,
 
     private Optional<String> getStepPlateTypeId(final ElementVolumeData<Step> stepElement) {
         var plate = stepElement.element.getPlate();
-        var plateType = plate.getPlateType();
+        var plateType = Objects.nonNull(plate) ? plate.getPlateType() : null;
         // A missing plate type or type id gives an empty result, so no limit is checked.
         return Objects.nonNull(plateType) ? Optional.ofNullable(plateType.getTypeId()) : Optional.empty();
     }
