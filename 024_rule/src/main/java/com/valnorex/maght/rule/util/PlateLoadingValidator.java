@@ -75,8 +75,8 @@ public class PlateLoadingValidator {
         final PlateType plateType = plate.getPlateType();
         final Set<PlateLoadingPosition> loadingPositions = plateType.getLoadingPositions();
 
-        // A top-only plate with no free top slot stays unplaced, because the second pass needs
-        // MIDDLE or BOTTOM.
+        // A top-only plate with no free top slot stays unplaced, because the second pass has no
+        // top slot left for it either.
         if (hasOnlyLoadingPositionOfType(loadingPositions, PlateLoadingPosition.TOP) && topSlots > 0) {
             plateSet.remove(plate);
             topSlots--;
@@ -97,6 +97,9 @@ public class PlateLoadingValidator {
         } else if (hasLoadingPositionOfType(loadingPositions, PlateLoadingPosition.BOTTOM) && bottomSlots > 0) {
             plateSet.remove(plate);
             bottomSlots--;
+        } else if (hasLoadingPositionOfType(loadingPositions, PlateLoadingPosition.TOP) && topSlots > 0) {
+            plateSet.remove(plate);
+            topSlots--;
         }
     }
 
