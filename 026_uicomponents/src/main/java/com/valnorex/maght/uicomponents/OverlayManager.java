@@ -96,7 +96,7 @@ public class OverlayManager implements DialogManager, SnackbarManager, ContextMe
         if (value) {
             styleClasses.add("background-layer");
         } else {
-            styleClasses.remove("background-layer");
+            styleClasses.removeAll("background-layer");
         }
     }
 
@@ -172,14 +172,17 @@ public class OverlayManager implements DialogManager, SnackbarManager, ContextMe
     @Override
     public void hide(@NotNull final Dialog dialog) {
         log.info("Hiding dialog of class {}", dialog.getClass().getName());
-        upgradeBackgroundLayer(contentLayer, false);
-        upgradeKeysFilterToChangeFocus(contentLayer, false);
         QStackPane layer = getLayer(dialog);
         ObservableList<Node> layerChildren = layer.getChildren();
         // A dialog that was never shown maps to null, and removing null leaves the children
         // unchanged.
         layerChildren.remove(dialogToNodeMap.get(dialog));
         dialogToNodeMap.remove(dialog);
+        // The content is restored only once no modal dialog is shown any more.
+        if (modalLayer.getChildren().isEmpty()) {
+            upgradeBackgroundLayer(contentLayer, false);
+            upgradeKeysFilterToChangeFocus(contentLayer, false);
+        }
         // The layer is hidden only once its last dialog is gone. show() makes it visible again.
         if (layerChildren.isEmpty()) {
             layer.visible(false);
