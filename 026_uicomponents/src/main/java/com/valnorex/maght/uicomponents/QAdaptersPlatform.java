@@ -90,6 +90,9 @@ public class QAdaptersPlatform extends StackPane {
     }
 
     public QAdaptersPlatform setLeftAdapter(final QAdapter adapter) {
+        if (Objects.nonNull(leftAdapter)) {
+            leftAdapter.getPseudoClassStates().removeListener(leftAdapterListener);
+        }
         leftAdapter = adapter;
         adapter.getPseudoClassStates().addListener(leftAdapterListener);
         setAdapter(adapter, leftAdapterContainer);
@@ -104,6 +107,9 @@ public class QAdaptersPlatform extends StackPane {
     }
 
     public QAdaptersPlatform setRightAdapter(final QAdapter adapter) {
+        if (Objects.nonNull(rightAdapter)) {
+            rightAdapter.getPseudoClassStates().removeListener(rightAdapterListener);
+        }
         rightAdapter = adapter;
         adapter.getPseudoClassStates().addListener(rightAdapterListener);
         setAdapter(adapter, rightAdapterContainer);
@@ -153,14 +159,24 @@ public class QAdaptersPlatform extends StackPane {
     }
 
     public QAdaptersPlatform removeLeftAdapter() {
+        if (Objects.nonNull(leftAdapter)) {
+            leftAdapter.getPseudoClassStates().removeListener(leftAdapterListener);
+        }
         leftAdapter = null;
         leftAdapterContainer.getChildren().clear();
+        leftAdapterContainer.pseudoClassStateChanged(SELECTED, false);
+        leftAdapterContainer.pseudoClassStateChanged(ERROR, false);
         return this;
     }
 
     public QAdaptersPlatform removeRightAdapter() {
+        if (Objects.nonNull(rightAdapter)) {
+            rightAdapter.getPseudoClassStates().removeListener(rightAdapterListener);
+        }
         rightAdapter = null;
         rightAdapterContainer.getChildren().clear();
+        rightAdapterContainer.pseudoClassStateChanged(SELECTED, false);
+        rightAdapterContainer.pseudoClassStateChanged(ERROR, false);
         return this;
     }
 
