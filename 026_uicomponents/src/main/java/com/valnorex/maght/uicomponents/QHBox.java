@@ -31,6 +31,8 @@ public class QHBox extends HBox {
      */
     private final BooleanProperty componentVisible = new SimpleBooleanProperty(true);
     private final BooleanProperty componentDisabled = new SimpleBooleanProperty(false);
+    private boolean requestedVisible = true;
+    private boolean requestedDisabled = false;
 
     /**
      * Allows the hide or disable majors component regarding the access property.
@@ -45,13 +47,18 @@ public class QHBox extends HBox {
         componentVisible.set(accessMode != AccessMode.HIDE);
         componentDisabled.set(accessMode == AccessMode.DISABLE);
         // override the visibility and the disability
-        visible(isVisible());
-        disabled(isDisabled());
+        if (!visibleProperty().isBound()) {
+            visible(requestedVisible);
+        }
+        if (!disableProperty().isBound()) {
+            disabled(requestedDisabled);
+        }
         return this;
     }
 
     public QHBox visible(final boolean visible) {
         // Shown only if both requested and allowed by the access mode.
+        requestedVisible = visible;
         setVisible(visible && componentVisible.get());
         return this;
     }
@@ -64,6 +71,7 @@ public class QHBox extends HBox {
     }
 
     public QHBox disabled(final boolean value) {
+        requestedDisabled = value;
         setDisable(value || componentDisabled.get());
         return this;
     }
