@@ -216,7 +216,8 @@ public class QPlate extends StackPane {
   private Double getStartXFromPathString(String path) {
 
     if (path != null && path.startsWith(SVG_PATH_M)) {
-      String tmp = path.substring(1, path.indexOf(" "));
+      int spaceIndex = path.indexOf(" ");
+      String tmp = spaceIndex > 0 ? path.substring(1, spaceIndex) : "";
       try {
         return Double.valueOf(tmp);
       } catch (NumberFormatException exception) {
@@ -231,9 +232,10 @@ public class QPlate extends StackPane {
     // space-separated token. For example, "M30 40L…" gives "40". A space right after "M" would
     // make it return the x value. The fallback is 20.
     if (path != null && path.startsWith(SVG_PATH_M)) {
-      String tmp = path.replaceFirst(SVG_PATH_M, "")
+      String[] tokens = path.replaceFirst(SVG_PATH_M, "")
           .split(SVG_PATH_SPLIT_REGEXP)[0]
-          .split(" ")[1];
+          .split(" ");
+      String tmp = tokens.length > 1 ? tokens[1] : "";
       try {
         return Double.valueOf(tmp);
       } catch (NumberFormatException exception) {
@@ -291,7 +293,7 @@ public class QPlate extends StackPane {
     replacePlateWithError();
     addPseudoStates(ERROR);
     removePseudoStates(SELECTED_FOR_MANUAL_INTERVENTION, SELECTED_FOR_ADD_REAGENTS, DISABLED,
-        SUCCESS_DISABLED);
+        SUCCESS_DISABLED, SELECTED);
     return this;
   }
 
