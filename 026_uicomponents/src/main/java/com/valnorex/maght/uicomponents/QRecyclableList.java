@@ -37,6 +37,7 @@ public class QRecyclableList<T> extends QHBox {
   private final BooleanProperty nestedScrollBarVisibilityProperty = new SimpleBooleanProperty();
   private final QListView<T> listView = QListView.listView();
   private final ScrollableImpl scrollable;
+  private ScrollBar boundNestedScrollBar;
 
   private QRecyclableList(T... items) {
     ObservableList<T> listViewItems = listView.getItems();
@@ -52,15 +53,21 @@ public class QRecyclableList<T> extends QHBox {
 
   /**
    * The nested scroll bar only exists once the list skin is laid out, so it is looked up here.
-   * bind replaces the previous binding on each pass.
+   * Bindings are made only when the nested scroll bar instance changes.
    */
   @Override
   protected void layoutChildren() {
     super.layoutChildren();
     ScrollBar nestedScrollBar = (ScrollBar) listView.lookup(".scroll-bar:vertical");
-    nestedScrollBarVisibilityProperty.bind(nestedScrollBar.visibleProperty());
-    scrollable.bindNestedScrollbar(nestedScrollBar);
-    vvalueProperty.bindBidirectional(nestedScrollBar.valueProperty());
+    if (nestedScrollBar != boundNestedScrollBar) {
+      if (boundNestedScrollBar != null) {
+        vvalueProperty.unbindBidirectional(boundNestedScrollBar.valueProperty());
+      }
+      boundNestedScrollBar = nestedScrollBar;
+      nestedScrollBarVisibilityProperty.bind(nestedScrollBar.visibleProperty());
+      scrollable.bindNestedScrollbar(nestedScrollBar);
+      vvalueProperty.bindBidirectional(nestedScrollBar.valueProperty());
+    }
   }
 
   public QRecyclableList<T> viewportHeight(double value) {
