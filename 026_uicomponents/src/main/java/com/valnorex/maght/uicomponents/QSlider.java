@@ -123,8 +123,8 @@ public class QSlider extends QHBox {
 
     /**
      * Maps the 0..100 percentage to a value in the range. 0 and 100 map straight to the bounds;
-     * other percentages are divided by the integer step. For range 0..10 the step is 10, so 47%
-     * gives 47 / 10 = 4.
+     * other percentages are scaled by the range width and truncated. For range 0..10, 47% gives
+     * 47 * 10 / 100 = 4.
      */
     private Integer createValueBinding() {
 
@@ -141,18 +141,10 @@ public class QSlider extends QHBox {
         }
 
         // this line returns the step of the slider bar that would be occupied
-        // by dividing 100% to the difference between min and max values
-        int dividerValue = currentPercentage / getSliderDividerChangePercentageThreshold();
+        // by scaling the percentage to the difference between min and max values
+        int dividerValue = (int) ((long) currentPercentage * ((long) getMaxValue() - getMinValue()) / PERCENTAGE_100);
 
         return dividerValue + getMinValue();
-    }
-
-    /**
-     * Percentage points per value step, truncated to an integer: range 0..3 gives 100 / 3 = 33,
-     * and range 0..100 gives 1.
-     */
-    private int getSliderDividerChangePercentageThreshold() {
-        return PERCENTAGE_100 / (getMaxValue() - getMinValue());
     }
 
     private void configureThumb() {
@@ -283,14 +275,14 @@ public class QSlider extends QHBox {
             throw new IllegalArgumentException("Slider value must be between " + getMinValue() + " and " + getMaxValue());
         }
 
-        // The maximum maps straight to 100% because the truncated step can fall short: in range
-        // 0..3, 3 * 33 = 99.
+        // The maximum maps straight to 100%, which also covers a range whose min equals max.
         if (currentValue == getMaxValue()) {
             percentageValueProperty.set(PERCENTAGE_100);
         }
         else {
-            // Value 4 in range 0..10 gives (4 - 0) * 10 = 40%.
-            percentageValueProperty.set((currentValue - getMinValue()) * getSliderDividerChangePercentageThreshold());
+            // Value 4 in range 0..10 gives (4 - 0) * 100 / 10 = 40%, rounded up.
+            long range = (long) getMaxValue() - getMinValue();
+            percentageValueProperty.set((int) ((((long) currentValue - getMinValue()) * PERCENTAGE_100 + range - 1) / range));
         }
 
         return this;
