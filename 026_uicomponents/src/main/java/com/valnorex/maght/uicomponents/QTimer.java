@@ -114,7 +114,9 @@ public final class QTimer extends QLabel {
         // Does nothing once stopped or disabled; only disabledTimer(false) lets updates run again.
         if (!isTimerDisabled) {
             updateDuration();
-            text(currentTimeInMinutesSeconds());
+            if (!isTimerDisabled) {
+                text(currentTimeInMinutesSeconds());
+            }
         }
     }
 
