@@ -30,18 +30,23 @@ public class QVBox extends VBox {
 
     private final BooleanProperty componentDisabled = new SimpleBooleanProperty(false);
 
+    private boolean requestedVisible = true;
+
+    private boolean requestedDisabled = false;
+
     /**
      * Reapplies the current state so the new restriction takes effect at once.
      */
     public QVBox accessMode(final AccessMode accessMode) {
         componentVisible.set(accessMode != AccessMode.HIDE);
         componentDisabled.set(accessMode == AccessMode.DISABLE);
-        visible(isVisible());
-        disabled(isDisabled());
+        visible(requestedVisible);
+        disabled(requestedDisabled);
         return this;
     }
 
     public QVBox visible(final boolean visible) {
+        requestedVisible = visible;
         setVisible(visible && componentVisible.get());
         return this;
     }
@@ -54,6 +59,7 @@ public class QVBox extends VBox {
     }
 
     public QVBox disabled(final boolean value) {
+        requestedDisabled = value;
         setDisable(value || componentDisabled.get());
         return this;
     }
