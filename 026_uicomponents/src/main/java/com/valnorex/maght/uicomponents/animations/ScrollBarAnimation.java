@@ -86,8 +86,10 @@ public class ScrollBarAnimation extends AnimationTimer {
         final Bounds contentBounds = content.getBoundsInLocal();
         // The offset is divided by the scrollable range, not the full content size: y 300 in
         // 1300-high content with a 300-high viewport gives 300 / 1000 = 0.3.
-        final double targetHValue = position.getX() / (contentBounds.getWidth() - viewportBounds.getWidth());
-        final double targetVValue = position.getY() / (contentBounds.getHeight() - viewportBounds.getHeight());
+        final double hRange = contentBounds.getWidth() - viewportBounds.getWidth();
+        final double vRange = contentBounds.getHeight() - viewportBounds.getHeight();
+        final double targetHValue = hRange > 0 ? position.getX() / hRange : 0;
+        final double targetVValue = vRange > 0 ? position.getY() / vRange : 0;
         return new Point2D(targetHValue, targetVValue);
     }
 
