@@ -3,6 +3,7 @@ package com.valnorex.maght.uicomponents.colorpicker;
 import com.valnorex.maght.uicomponents.Icons;
 import com.valnorex.maght.uicomponents.QIcon;
 
+import javafx.beans.binding.BooleanBinding;
 import javafx.beans.property.ObjectProperty;
 import javafx.event.EventHandler;
 import javafx.scene.AccessibleRole;
@@ -16,6 +17,7 @@ import javafx.scene.input.MouseEvent;
 final class ColorPaletteItemButton extends ToggleButton {
     private final ObjectProperty<ColorPaletteItem> selectProperty;
     private final ColorPaletteItem colorPaletteItem;
+    private final BooleanBinding selectedBinding;
 
     private ColorPaletteItemButton(ColorPaletteItem colorPaletteItem, ObjectProperty<ColorPaletteItem> selectProperty) {
         this.colorPaletteItem = colorPaletteItem;
@@ -29,12 +31,17 @@ final class ColorPaletteItemButton extends ToggleButton {
         onClick(ignore -> onButtonClick());
         // isEqualTo compares with equals, so an item from another loadBaseList call with the same
         // color and tick still counts as selected.
-        selectProperty
-                .isEqualTo(colorPaletteItem)
+        selectedBinding = selectProperty
+                .isEqualTo(colorPaletteItem);
+        selectedBinding
                 .addListener((observable, wasEqual, isEqual) -> {
                     setSelected(isEqual);
                     changeGraphic(isEqual);
-                    getStyleClass().add("color-picker-button-toggle-selected");
+                    if (isEqual) {
+                        getStyleClass().add("color-picker-button-toggle-selected");
+                    } else {
+                        getStyleClass().remove("color-picker-button-toggle-selected");
+                    }
                 });
         // Accessible text is the color's hex value written as a decimal int.
         identifier(String.valueOf(colorPaletteItem.paletteColor().getHexColorValue()));
