@@ -93,6 +93,10 @@ public class FilterDropdown extends BaseDropdownInput {
     public FilterDropdown(final ObservableStringValue label, final List<String> items) {
         addFilterStateListener();
         bindFilterState();
+        // Registered once, before the first setAll, so every fill reaches defaultTextItems.
+        this.items.addListener((ListChangeListener<String>) change ->
+                defaultTextItems.setAll(this.items.filtered(item -> !Objects.equals(item, BLANK_OPTION)))
+        );
         withItems(items);
         bindLabel(label);
         bindExpandMoreIcon();
@@ -229,14 +233,10 @@ public class FilterDropdown extends BaseDropdownInput {
 
     private void withItems(final List<String> filterItems) {
         checkBoxes.clear();
-        // Registered before setAll so the first fill already reaches defaultTextItems.
-        items.addListener((ListChangeListener<String>) change ->
-                defaultTextItems.setAll(items.filtered(item -> !Objects.equals(item, BLANK_OPTION)))
-        );
         items.setAll(filterItems.stream().filter(Objects::nonNull).toList());
-        // contains(null) runs first; the short-circuit keeps isBlank from being called on a null
+        // The null check runs first; the short-circuit keeps isBlank from being called on a null
         // element.
-        final boolean shouldAddBlankOption = filterItems.contains(null) || filterItems.stream().anyMatch(String::isBlank);
+        final boolean shouldAddBlankOption = filterItems.stream().anyMatch(item -> item == null || item.isBlank());
         blankOption.setValue(shouldAddBlankOption);
         if (shouldAddBlankOption) {
             items.add(BLANK_OPTION);
