@@ -252,7 +252,7 @@ public class QInput extends Pane implements TextInputControl {
         textInput.getTextProperty()
             .addListener((observable, oldValue, newValue) -> {
                 updateHelperTextVisibility();
-                pseudoClassStateChanged(SEARCH_ACTIVE, isSearchFilterProperty.get() && !textInput.getText().isBlank());
+                pseudoClassStateChanged(SEARCH_ACTIVE, isSearchFilterProperty.get() && StringUtils.hasText(textInput.getText()));
             });
     }
 
@@ -341,6 +341,8 @@ public class QInput extends Pane implements TextInputControl {
 
     public QInput isPartOfKeyboard(final boolean isPartOfKeyboard) {
         isPartOfKeyboardProperty.set(isPartOfKeyboard);
+        addToggleFocusedStyle(getCurrentTextField().isFocused());
+        updateHelperTextVisibility();
         return this;
     }
 
