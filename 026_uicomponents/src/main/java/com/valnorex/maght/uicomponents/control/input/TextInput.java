@@ -336,7 +336,7 @@ public class TextInput {
 
         // Handler is set before required/text so validation triggered by those calls reports to
         // the copied handler. Formatters and validators are copied last among them, replacing
-        // whatever required and charLimit added.
+        // whatever required added; the copy keeps its own char-limit formatter.
         return copy
                 .order(order)
                 .representation(representation)
@@ -382,8 +382,14 @@ public class TextInput {
      * once per copied validator plus once for the clear.
      */
     private TextInput withFormattersAndValidatorsCopied(final TextInput source) {
+        // The copy's own char-limit formatter takes the place of the source's, so the order stays.
+        final FieldFormatter ownCharLimitFormatter = fieldFormatters.stream()
+                .filter(MaxCharacterLimitFieldFormatter.class::isInstance)
+                .findFirst()
+                .orElseThrow();
         fieldFormatters.clear();
-        source.fieldFormatters.forEach(this::withFormatter);
+        source.fieldFormatters.forEach(formatter -> withFormatter(
+                formatter instanceof MaxCharacterLimitFieldFormatter ? ownCharLimitFormatter : formatter));
         validators.clear();
         source.validators.forEach(this::withValidator);
         return this;
