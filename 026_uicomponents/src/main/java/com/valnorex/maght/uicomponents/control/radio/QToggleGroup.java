@@ -21,7 +21,7 @@ public class QToggleGroup<T> extends ToggleGroup {
         // Copies the selected toggle's user data into the value property, so the value follows the
         // toggle that is clicked.
         selectedToggleProperty().addListener((observable, oldToggle, toggle) ->
-                selectedValueProperty.set((T) toggle.getUserData()));
+                selectedValueProperty.set(toggle == null ? null : (T) toggle.getUserData()));
     }
 
     @SuppressWarnings("unchecked")
