@@ -112,12 +112,9 @@ public class QDatePicker extends QHBox {
             updateDaysList();
         });
 
-        // LocalDate.of throws for a day past the month end, which is why the listeners above clamp
-        // the day.
-        date.bind(Bindings.createObjectBinding(() -> LocalDate.of(
-                yearProperty.get(),
-                monthProperty.get(),
-                dayProperty.get()),
+        // The binding may be evaluated before the listeners above clamp the day, so it uses the
+        // clamped date as well.
+        date.bind(Bindings.createObjectBinding(this::validateNewDate,
                 yearProperty, monthProperty, dayProperty));
     }
 
