@@ -34,7 +34,11 @@ public class HoodOpenWarningMessageManager {
 
     public void showWithSkipButton(final Runnable onCancel) {
         if (Objects.isNull(hoodIsOpenDialog)) {
-            HoodOpenWarningMessage.hoodOpenWarningMessageWithSkip(onCancel)
+            HoodOpenWarningMessage.hoodOpenWarningMessageWithSkip(
+                            () -> {
+                                onCancel.run();
+                                hoodIsOpenDialog = null;
+                            })
                     .extract(dialog -> hoodIsOpenDialog = dialog)
                     .show();
         }
