@@ -167,7 +167,7 @@ public final class KeyboardButton extends QButton {
                                         final KeyboardEvent.EventCode code) {
         // E.g. CODE_DOT_NUMERIC gives "keyboard-button-code-dot-numeric", CODE_A gives
         // "keyboard-button-code-a".
-        String styleClass = "keyboard-button-" + code.toString().toLowerCase(Locale.getDefault()).replace("_", "-");
+        String styleClass = "keyboard-button-" + code.toString().toLowerCase(Locale.ROOT).replace("_", "-");
         return keyboardButton(code, elementBuilder)
                 .styleClasses("keyboard-letter-button").styleClasses(styleClass);
     }
