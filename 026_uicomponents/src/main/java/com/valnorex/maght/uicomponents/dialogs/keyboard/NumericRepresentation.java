@@ -102,7 +102,7 @@ public final class NumericRepresentation implements InputRepresentation {
 
         setHelpers(modifiedControl, modifiedInput);
 
-        return control;
+        return modifiedControl;
     }
 
     /**
