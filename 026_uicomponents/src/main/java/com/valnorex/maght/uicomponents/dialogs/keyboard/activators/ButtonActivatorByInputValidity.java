@@ -8,6 +8,7 @@ import javafx.beans.binding.Bindings;
 import javafx.beans.property.IntegerProperty;
 import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleIntegerProperty;
+import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableBooleanValue;
 
 /**
@@ -28,19 +29,33 @@ public class ButtonActivatorByInputValidity implements ButtonActivator {
     }
 
     /**
-     * The counter ticks once per input switch and once per validity change of any input it has
-     * been attached to.
+     * The counter ticks once per input switch and once per validity change of the current input.
      */
     private IntegerProperty createUpdateProvider(ObjectProperty<TextInput> inputControlProperty) {
         IntegerProperty activatorUpdateProvider = new SimpleIntegerProperty();
+        // notify validity change; attached only to the current input control
+        ChangeListener<Boolean> validityListener = (observable, oldValue, newValue) ->
+                increment(activatorUpdateProvider);
 
         // bind initial InputControl
         updateProviderOnInputControlChange(inputControlProperty.get(), activatorUpdateProvider);
+        moveValidityListener(null, inputControlProperty.get(), validityListener);
 
         // rebind for subsequent InputControl
-        inputControlProperty.addListener((observable, oldValue, newValue) ->
-                updateProviderOnInputControlChange(newValue, activatorUpdateProvider));
+        inputControlProperty.addListener((observable, oldValue, newValue) -> {
+            moveValidityListener(oldValue, newValue, validityListener);
+            updateProviderOnInputControlChange(newValue, activatorUpdateProvider);
+        });
         return activatorUpdateProvider;
+    }
+
+    private void moveValidityListener(TextInput oldInput, TextInput newInput, ChangeListener<Boolean> listener) {
+        if (oldInput != null) {
+            oldInput.getIsValidProperty().removeListener(listener);
+        }
+        if (newInput != null) {
+            newInput.getIsValidProperty().addListener(listener);
+        }
     }
 
     /**
@@ -49,14 +64,6 @@ public class ButtonActivatorByInputValidity implements ButtonActivator {
     private void updateProviderOnInputControlChange(TextInput textInput, IntegerProperty activatorUpdateProvider) {
         // notify input control change
         increment(activatorUpdateProvider);
-
-        // listen to validity of the new input control
-        if (textInput != null) {
-            textInput.getIsValidProperty().addListener((observable, oldValue, newValue) -> {
-                // notify validity change
-                increment(activatorUpdateProvider);
-            });
-        }
     }
 
     /**
