@@ -362,9 +362,10 @@ public class QFrequencyPicker extends Dialog {
             // 12.
             activeIndexProperty.set(frequencyValues.size() / 2);
         } else {
-            // The value must be in the list, matched with Float.equals. indexOf gives -1
-            // otherwise, and the bindings read the list at the active index.
-            activeIndexProperty.set(frequencyValues.indexOf(activeElement));
+            // The value is matched with Float.equals. A value not in the list falls back to the
+            // middle entry, because the bindings read the list at the active index.
+            int index = frequencyValues.indexOf(activeElement);
+            activeIndexProperty.set(index >= 0 ? index : frequencyValues.size() / 2);
         }
         return this;
     }
