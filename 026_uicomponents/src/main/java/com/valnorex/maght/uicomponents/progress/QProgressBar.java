@@ -74,6 +74,7 @@ public class QProgressBar extends QVBox {
      */
     @SuppressWarnings("java:S2111") // Ignore double in comparisons SONAR S2111
     public void playAnimation() {
+        stopAnimation();
         transition = new TranslateTransition(Duration.seconds(TRANSITION_DURATION), progressIndicator);
         // The stack pane centers its children, so (295 + 100) / 2 = 197.5 puts the indicator just
         // outside the track. At -197.5 its right edge sits at -147.5, the track's left edge. At
