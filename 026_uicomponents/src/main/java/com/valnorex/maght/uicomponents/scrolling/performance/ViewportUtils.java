@@ -13,7 +13,7 @@ final class ViewportUtils {
 
   /**
    * Returns the inclusive vvalue span over which the node overlaps the viewport. Example: content
-   * 1000, viewport 200, node at y 500 with max height 100 gives 0.375 to 0.75.
+   * 1000, viewport 200, node at y 500 with height 100 gives 0.375 to 0.75.
    */
   public static VValueVisibilityRange calculateNeededVValueToShowNode(
       final Region targetNode,
@@ -23,8 +23,8 @@ final class ViewportUtils {
     Bounds boundsInContent = calculateTargetNodeBoundsInContent(targetNode, viewportInformationProvider);
     double viewportHeight = viewportInformationProvider.getViewportHeight();
     double minYFromBounds = boundsInContent.getMinY();
-    // Uses the node's max height, not its laid-out height.
-    double maxYFromBounds = minYFromBounds + targetNode.getMaxHeight();
+    // Uses the node's laid-out height.
+    double maxYFromBounds = boundsInContent.getMaxY();
     // Adding the viewport height, subtracted again below, puts the upper end where the viewport
     // top meets the node's bottom.
     double maxY = max(maxYFromBounds, maxYFromBounds + viewportHeight);
