@@ -89,11 +89,13 @@ public class QStepper<T> extends QHBox {
 
   public void setActiveStep(int activeStep) {
     // activeStep is 1-based. For 3, indexes 0 and 1 become FINISHED and index 2 ACTIVE. Steps
-    // after it keep their current state. Values outside 1..count throw from the list lookup.
+    // after it are reset to DEFAULT. Values outside 1..count throw from the list lookup.
     int activeStepIndex = activeStep - 1;
     IntStream.range(0, activeStepIndex)
         .forEach(stepIndex -> this.steps.get(stepIndex).updateState(StepState.FINISHED));
     this.steps.get(activeStepIndex).updateState(StepState.ACTIVE);
+    IntStream.range(activeStepIndex + 1, this.steps.size())
+        .forEach(stepIndex -> this.steps.get(stepIndex).updateState(StepState.DEFAULT));
   }
 
   public QStepper<T> extractStepper(Extractor<QStepper<T>> extractor) {
