@@ -317,9 +317,9 @@ public class WellContentsScreen extends BaseScreen<WellContentsViewState> implem
 
         final String identifier = isDispenseStep ? "dispense" : "dispensed";
 
-        // Without a dispense step and with no dispense contents, the initial section is the only
-        // one shown, so its header is dropped.
-        final boolean shouldShowInitialHeader = isDispenseStep || !dispenseContents.isEmpty();
+        // Without a dispense step and with no dispense or previously dispensed contents, the
+        // initial section is the only one shown, so its header is dropped.
+        final boolean shouldShowInitialHeader = isDispenseStep || !dispenseContents.isEmpty() || !previousDispenseContents.isEmpty();
 
         return scrollableList(
                 vbox(
