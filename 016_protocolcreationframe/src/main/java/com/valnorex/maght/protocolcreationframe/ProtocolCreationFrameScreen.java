@@ -71,7 +71,7 @@ import org.jetbrains.annotations.NotNull;
 import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
-import static com.valnorex.maght.configuration.protocol.util.ListUtils.distinctByKey;
+import static com.valnorex.maght.configuration.protocol.util.ListUtils.distinctByReference;
 import static com.valnorex.maght.core.utils.StreamUtils.concat;
 import static com.valnorex.maght.coreui.texts.CoreStringId.CANCEL;
 import static com.valnorex.maght.coreui.texts.CoreStringId.CONFIRM;
@@ -119,7 +119,6 @@ import static com.valnorex.maght.uicomponents.button.ButtonInfo.secondaryButtonI
 import static com.valnorex.maght.uicomponents.dialogs.ErrorMessage.errorMessage;
 import static com.valnorex.maght.uicomponents.filepicker.QFilePicker.getDefaultSaveTitle;
 import static com.valnorex.maght.uicomponents.snackbars.Snackbar.snackbarSuccess;
-import static java.lang.System.identityHashCode;
 import static java.util.Collections.singletonList;
 import static javafx.geometry.Pos.TOP_CENTER;
 import static javafx.scene.layout.Priority.ALWAYS;
@@ -534,7 +533,7 @@ public class ProtocolCreationFrameScreen extends BaseScreen<ProtocolCreationFram
         contextErrors.stream()
                 .filter(error -> LabwareCompatibilityForPCContextError.class.isAssignableFrom(error.getClass()))
                 .map(LabwareCompatibilityForPCContextError.class::cast)
-                .filter(distinctByKey(error -> identityHashCode(error.getHeadData())))
+                .filter(distinctByReference(LabwareCompatibilityForPCContextError::getHeadData))
                 .forEach(putItemFunction);
     }
 
@@ -542,7 +541,7 @@ public class ProtocolCreationFrameScreen extends BaseScreen<ProtocolCreationFram
         contextErrors.stream()
                 .filter(error -> LabwareCompatibilityForPlateContextError.class.isAssignableFrom(error.getClass()))
                 .map(LabwareCompatibilityForPlateContextError.class::cast)
-                .filter(distinctByKey(error -> identityHashCode(error.getElement())))
+                .filter(distinctByReference(LabwareCompatibilityForPlateContextError::getElement))
                 .forEach(putItemFunction);
     }
 
@@ -577,7 +576,7 @@ public class ProtocolCreationFrameScreen extends BaseScreen<ProtocolCreationFram
         contextErrors.stream()
                 .filter(FrequencyCompatibilityContextError.class::isInstance)
                 .map(FrequencyCompatibilityContextError.class::cast)
-                .filter(distinctByKey(error -> identityHashCode(error.step())))
+                .filter(distinctByReference(FrequencyCompatibilityContextError::step))
                 .forEach(putItemFunction);
     }
 

@@ -83,7 +83,7 @@ public class BasePlateCompatibilityRule
         // the first block that carries that head data.
         return creationBlocks.stream()
             // blocks sharing the same head data instance are checked only once
-            .filter(ListUtils.distinctByKey(block -> System.identityHashCode(block.headData())))
+            .filter(ListUtils.distinctByReference(ProtocolCreationBlock::headData))
             .filter(
                 block -> {
                     final HeadData headData = block.headData();

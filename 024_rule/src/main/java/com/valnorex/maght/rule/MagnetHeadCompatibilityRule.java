@@ -79,7 +79,7 @@ public class MagnetHeadCompatibilityRule
         // are each checked and can each produce an error.
         return creationBlocks.stream()
             // blocks sharing the same head data instance are checked only once
-            .filter(ListUtils.distinctByKey(block -> System.identityHashCode(block.headData())))
+            .filter(ListUtils.distinctByReference(ProtocolCreationBlock::headData))
             .filter(
                 block -> {
                     final HeadData headData = block.headData();

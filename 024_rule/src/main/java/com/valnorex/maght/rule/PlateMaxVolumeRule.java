@@ -17,7 +17,7 @@ import com.valnorex.maght.labwarefilesmanagement.plate.PlateFunctionType;
 import com.valnorex.maght.rule.util.config.DispensedReagentsDataProvider;
 
 import java.util.Collection;
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -51,7 +51,7 @@ public class PlateMaxVolumeRule implements ProtocolRule<List<Step>>,
         // Running dispensed total per plate, built up in element order across all blocks. A new
         // map per call keeps totals from one check out of the next. Example: two elements on the
         // same plate dispensing 100 and 50 are checked against 100 and then 150.
-        final var plateToDispenseVolume = new HashMap<Integer, Integer>();
+        final var plateToDispenseVolume = new IdentityHashMap<Object, Integer>();
         // Each over-limit element yields one error, so one plate can be reported more than once.
         return protocolCreationBlocks.stream()
                 .map(ProtocolCreationBlock::elements)
@@ -65,7 +65,7 @@ public class PlateMaxVolumeRule implements ProtocolRule<List<Step>>,
     @Override
     public boolean isElementValid(final List<Step> steps) {
         // Same running total as for creation blocks, fresh for each call.
-        final var plateToDispenseVolume = new HashMap<Integer, Integer>();
+        final var plateToDispenseVolume = new IdentityHashMap<Object, Integer>();
         // allMatch stops at the first invalid step, so later steps are never added to the totals.
         // An empty list is valid.
         return steps.stream()
@@ -81,42 +81,39 @@ public class PlateMaxVolumeRule implements ProtocolRule<List<Step>>,
     }
 
     private ElementVolumeData<Step> createElementInfo(final Step step,
-                                                      final Map<Integer, Integer> plateToDispenseVolume) {
+                                                      final Map<Object, Integer> plateToDispenseVolume) {
         final var plate = step.getPlate();
         // Plates are keyed by object identity, not equals(), so two equal but separate plate
-        // objects keep separate totals. Distinct objects can share an identity hash and would then
-        // share a total. A null plate maps to 0.
-        final int plateIdentifier = System.identityHashCode(plate);
+        // objects keep separate totals. A null plate is a key of its own.
         // Only reagents reported by the provider for this step's procedure count toward the plate
         // total.
         final var dispensedSteps = dispensedReagentsDataProvider.collectDispensedReagents(step.getProcedure());
         final int dispensedContentsSum = sumContents(dispensedSteps, Reagent::getVolume);
-        return createElementInfo(step, plateIdentifier, dispensedContentsSum, plateToDispenseVolume);
+        return createElementInfo(step, plate, dispensedContentsSum, plateToDispenseVolume);
     }
 
     private ElementVolumeData<ProtocolCreationElement> createElementInfo(
             final ProtocolCreationElement element,
-            final Map<Integer, Integer> plateToDispenseVolume) {
+            final Map<Object, Integer> plateToDispenseVolume) {
         final var plate = element.plate();
-        final int plateIdentifier = System.identityHashCode(plate);
         // Only contents dispensed by this element's steps count; the plate's own contents are
         // added later, in the limit check.
         final var dispensedSteps = DispensedContentsUtils.dispenseContentsFromSteps(element.steps());
         final int dispensedContentsSum = sumContents(dispensedSteps, PlateContent::volume);
-        return createElementInfo(element, plateIdentifier, dispensedContentsSum, plateToDispenseVolume);
+        return createElementInfo(element, plate, dispensedContentsSum, plateToDispenseVolume);
     }
 
     private <T> ElementVolumeData<T> createElementInfo(final T element,
-                                                       final int plateIdentifier,
+                                                       final Object plate,
                                                        final int dispenseStepsContentSum,
-                                                       final Map<Integer, Integer> plateToDispenseVolume) {
+                                                       final Map<Object, Integer> plateToDispenseVolume) {
         // A plate seen for the first time starts from 0.
         final var previousVolume = plateToDispenseVolume
-                .getOrDefault(plateIdentifier, 0);
+                .getOrDefault(plate, 0);
         final var updatedVolume = dispenseStepsContentSum + previousVolume;
         // Stores the new total so the next element on the same plate builds on it. This makes the
         // result depend on stream order.
-        plateToDispenseVolume.put(plateIdentifier, updatedVolume);
+        plateToDispenseVolume.put(plate, updatedVolume);
         return ElementVolumeData.<T> builder()
                 .element(element)
                 .plateVolume(updatedVolume)

@@ -120,6 +120,14 @@ public class ListUtils {
         return t -> seen.add(keyExtractor.apply(t));
     }
 
+    /**
+     * Like distinctByKey, but keys are matched by reference identity (==), not equals.
+     */
+    public static <T> Predicate<T> distinctByReference(Function<T, ?> keyExtractor) {
+        Set<Object> seen = Collections.synchronizedSet(Collections.newSetFromMap(new IdentityHashMap<>()));
+        return t -> seen.add(keyExtractor.apply(t));
+    }
+
     public static <T> Collector<T, ?, List<T>> toReversedList() {
         // [1, 2, 3] collects to [3, 2, 1].
         return collectingAndThen(toList(), list -> {
