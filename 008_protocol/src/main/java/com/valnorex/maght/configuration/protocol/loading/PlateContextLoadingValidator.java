@@ -101,7 +101,7 @@ public class PlateContextLoadingValidator {
     private void loadPlateToTopAndBottomSlots(ProtocolCreationPlate plate) {
         Set<PlateLoadingPosition> loadingPositions = plate.loadingPositions();
         // Only plates with exactly one position are placed here. A TOP-only plate with no top slot
-        // left stays unplaced, because the second pass never uses top slots.
+        // left stays unplaced, because the second pass has no top slot left for it either.
         if (hasOnlyLoadingPositionOfType(loadingPositions, PlateLoadingPosition.TOP) && topSlots > 0) {
             plateToTypeMap.remove(plate);
             topSlots--;
@@ -120,6 +120,9 @@ public class PlateContextLoadingValidator {
         } else if (hasLoadingPositionOfType(loadingPositions, PlateLoadingPosition.BOTTOM) && bottomSlots > 0) {
             plateToTypeMap.remove(plate);
             bottomSlots--;
+        } else if (hasLoadingPositionOfType(loadingPositions, PlateLoadingPosition.TOP) && topSlots > 0) {
+            plateToTypeMap.remove(plate);
+            topSlots--;
         }
     }
 
