@@ -29,21 +29,28 @@ public class QButton extends Button {
      */
     private final BooleanProperty componentVisible = new SimpleBooleanProperty(true);
     private final BooleanProperty componentDisabled = new SimpleBooleanProperty(false);
+    private boolean requestedVisible = true;
+    private boolean requestedDisabled = false;
 
     /**
      * Applies an access restriction: HIDE forces the button invisible, DISABLE forces it disabled,
-     * and any other mode lifts both. The current visible and disable values are then re-applied so
+     * and any other mode lifts both. The requested visible and disable values are then re-applied so
      * the new restriction takes effect immediately.
      */
     public QButton accessMode(AccessMode accessMode) {
         componentVisible.set(accessMode != AccessMode.HIDE);
         componentDisabled.set(accessMode == AccessMode.DISABLE);
-        visible(isVisible());
-        disabled(isDisabled());
+        if (!visibleProperty().isBound()) {
+            visible(requestedVisible);
+        }
+        if (!disableProperty().isBound()) {
+            disabled(requestedDisabled);
+        }
         return this;
     }
 
     public QButton visible(boolean visible) {
+        requestedVisible = visible;
         setVisible(visible && componentVisible.get());
         return this;
     }
@@ -56,6 +63,7 @@ public class QButton extends Button {
     }
 
     public QButton disabled(boolean value) {
+        requestedDisabled = value;
         setDisable(value || componentDisabled.get());
         return this;
     }
