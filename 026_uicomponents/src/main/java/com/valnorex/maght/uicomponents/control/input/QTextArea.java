@@ -216,9 +216,10 @@ public final class QTextArea extends Pane implements TextInputControl {
 	 * @return this
 	 */
 	public QTextArea isPartOfKeyboard(final boolean isPartOfKeyboard) {
-		// Only the property is stored here. The style and label visibility pick up the new value
-		// at the next focus or text change.
+		// The style and label visibility are recomputed at once, since they depend on the value.
 		isPartOfKeyboardProperty.set(isPartOfKeyboard);
+		switchToggleFocusedStyle(textArea.isFocused());
+		updateHelperTextVisibility();
 		return this;
 	}
 
