@@ -6,6 +6,8 @@ import com.valnorex.maght.uicomponents.QIcon;
 import com.valnorex.maght.uicomponents.QLabel;
 import com.valnorex.maght.uicomponents.TextUtils;
 
+import java.util.Objects;
+
 import javafx.beans.binding.Bindings;
 import javafx.beans.binding.StringBinding;
 import javafx.scene.Node;
@@ -47,7 +49,7 @@ public class QInputUtils {
         // when either the text or the limit changes. With NumericInput's limit, three digits read
         // "3/2147483647".
         StringBinding content = Bindings.createStringBinding(() -> {
-                return String.format("%d/%d", textInput.getText().length(), textInput.getCharLimit());
+                return String.format("%d/%d", Objects.toString(textInput.getText(), "").length(), textInput.getCharLimit());
             },
             textInput.getTextProperty(),
             textInput.getCharLimitProperty()
