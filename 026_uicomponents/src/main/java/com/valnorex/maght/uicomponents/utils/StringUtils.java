@@ -1,5 +1,6 @@
 package com.valnorex.maght.uicomponents.utils;
 
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import lombok.experimental.UtilityClass;
@@ -26,13 +27,13 @@ public class StringUtils {
     // while spaces before digits or other spaces remain.
     String camelCaseString = Pattern.compile(" ([a-zA-Z])")
         .matcher(string)
-        .replaceAll(result -> result.group(1).toUpperCase());
+        .replaceAll(result -> result.group(1).toUpperCase(Locale.ROOT));
     // Guards substring(0, 1), which would throw on an empty string.
     if (camelCaseString.isEmpty()) {
       return camelCaseString;
     }
     // The first character is lowered: "Input Text" becomes "inputText".
-    return camelCaseString.substring(0, 1).toLowerCase() + camelCaseString.substring(1);
+    return camelCaseString.substring(0, 1).toLowerCase(Locale.ROOT) + camelCaseString.substring(1);
   }
 
 }
