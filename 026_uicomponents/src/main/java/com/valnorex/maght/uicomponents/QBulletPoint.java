@@ -16,6 +16,9 @@ public class QBulletPoint extends Circle {
      * it is added at 1.35 s and removed at 2.7 s, repeating forever.
      */
     public QBulletPoint blinking(final double time, final String style) {
+        if (blinkingAnimation != null) {
+            blinkingAnimation.stop();
+        }
         blinkingAnimation = new Timeline(
                 new KeyFrame(
                         Duration.seconds(time / 2),

@@ -62,7 +62,10 @@ public final class QProgressIndicator extends QVBox {
      */
     public void animate() {
         // One tick every 300 ms. Ticks 1-15 fill dots 0-14 and the 16th resets them all, so a full
-        // cycle takes 4.8 s.
+        // cycle takes 4.8 s. A running animation is stopped first, so it does not run on unseen.
+        if (animation != null) {
+            animation.stop();
+        }
         animation = new Timeline(new KeyFrame(Duration.millis(300), new EventHandler<ActionEvent>() {
             private int progress;
 
