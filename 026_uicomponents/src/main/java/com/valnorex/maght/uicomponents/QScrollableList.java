@@ -230,8 +230,10 @@ public class QScrollableList extends QHBox {
             var prefViewportHeight = scrollPane.prefViewportHeightProperty().get();
             var contentHeight = this.scrollPane.getContent().getBoundsInLocal().getHeight();
             // This is half a viewport expressed as a vvalue fraction. Viewport 200 and content 600
-            // give 0.5 * 200 / 400 = 0.25. Equal heights divide by zero and give Infinity.
-            return 0.5 * prefViewportHeight / (contentHeight - prefViewportHeight);
+            // give 0.5 * 200 / 400 = 0.25. Content that fits the viewport has nothing to scroll
+            // and gives 0.
+            var scrollableHeight = contentHeight - prefViewportHeight;
+            return scrollableHeight > 0 ? 0.5 * prefViewportHeight / scrollableHeight : 0;
         }
     }
 }
