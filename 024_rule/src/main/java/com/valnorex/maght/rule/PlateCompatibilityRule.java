@@ -81,11 +81,13 @@ public class PlateCompatibilityRule implements ProtocolRule<List<Step>>, Protoco
     }
 
     /**
-     * Plates without a type or a type id are ignored. A group whose plates are all untyped passes.
+     * Steps without a plate, and plates without a type or a type id, are ignored. A group whose
+     * plates are all untyped passes.
      */
     private boolean blockIsCompatible(String prepCoverTypeId, List<Step> steps) {
         final List<String> plateTypeIds = steps.stream()
             .map(Step::getPlate)
+            .filter(Objects::nonNull)
             .map(Plate::getPlateType)
             .filter(Objects::nonNull)
             .map(PlateType::getTypeId)

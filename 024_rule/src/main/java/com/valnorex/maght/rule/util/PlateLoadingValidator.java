@@ -50,13 +50,15 @@ public class PlateLoadingValidator {
     }
 
     /**
-     * Plates of disabled steps are left out. Only the first instance per UUID is kept, and later
-     * instances with the same UUID fail the identity lookup in loadToSlots.
+     * Plates of disabled steps, and steps without a plate, are left out. Only the first instance
+     * per UUID is kept, and later instances with the same UUID fail the identity lookup in
+     * loadToSlots.
      */
     private IdentitySet<Plate> getPlateSet(final List<Step> steps) {
         return steps.stream()
                 .filter(Step::isEnabled)
                 .map(Step::getPlate)
+                .filter(Objects::nonNull)
                 .filter(ListUtils.distinctByKey(Plate::getUuid))
                 .collect(Collectors.toCollection(IdentitySet::new));
     }
