@@ -99,7 +99,7 @@ public class AddPrepCoverScreen extends BaseScreen<AddPrepCoverViewState> {
     @Override
     public void onAttached() {
         super.onAttached();
-        subscribeViewState(viewModel.getViewState(), viewState -> handleViewState((AddPrepCoverViewState) viewState));
+        subscribeViewState(viewModel.getViewState(), this::handleViewState);
     }
 
     /**

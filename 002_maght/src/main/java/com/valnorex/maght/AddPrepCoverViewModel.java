@@ -308,7 +308,7 @@ public class AddPrepCoverViewModel extends BaseViewModel<AddPrepCoverViewState> 
     private PlateFunctionType getFunctionType(PlateLabwareType plateLabwareType) {
         // The first function type of the plate is used. A plate with no function types makes
         // building the head data fail with IllegalStateException.
-        return (PlateFunctionType) plateLabwareType.getFunctionTypes()
+        return plateLabwareType.getFunctionTypes()
                 .stream()
                 .findFirst()
                 .orElseThrow(() -> new IllegalStateException("No function types available for plate " + plateLabwareType.getId()));

@@ -135,7 +135,7 @@ public class AddNewPlateScreen extends BaseScreen<AddNewPlateViewState> {
         super.onAttached();
         // States are rendered only while attached; handleViewState depends on nodes that
         // getRootView created.
-        subscribeViewState(viewModel.getViewState(), state -> this.handleViewState((AddNewPlateViewState) state));
+        subscribeViewState(viewModel.getViewState(), this::handleViewState);
     }
 
     /**

@@ -128,7 +128,7 @@ public class AddNewStepScreen extends BaseScreen<AddNewStepViewState>
     @Override
     public void onAttached() {
         super.onAttached();
-        subscribeViewState(viewModel.getViewState(), state -> handleViewState((AddNewStepViewState) state));
+        subscribeViewState(viewModel.getViewState(), this::handleViewState);
         // The target is never cleared, so every attach sends the navigation event again.
         if (Objects.nonNull(navigationTargetOperation)) {
             stepOperationsNavController.sendExternalEvent(new NavigatedToOperation(navigationTargetOperation));

@@ -125,7 +125,7 @@ public class AddStepOperationsScreen extends BaseScreen<AddStepOperationsViewSta
     super.onAttached();
     // The view state subscription and the resize listener start here. The listener is removed
     // again in onDetached, before super runs.
-    subscribeViewState(viewModel.getViewState(), viewState -> handleViewState((AddStepOperationsViewState) viewState));
+    subscribeViewState(viewModel.getViewState(), this::handleViewState);
     addStepOperationsStageObserver.addStageResizeCompletedListener(this);
   }
 

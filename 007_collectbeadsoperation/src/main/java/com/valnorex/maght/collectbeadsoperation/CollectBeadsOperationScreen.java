@@ -260,7 +260,7 @@ public class CollectBeadsOperationScreen extends BaseScreen<CollectBeadsOperatio
      */
     private void onCustomPositionSelected(final CollectBeadsBottomPosition previousPosition) {
         numericInput()
-            .value(previousPosition == null ? null : (Integer) previousPosition.asCustom())
+            .value(previousPosition == null ? null : previousPosition.asCustom())
             .withNumberListener(position -> {
                 log.info("Selected custom position");
                 final CollectBeadsBottomPosition updatedPosition = customPosition(position.intValue());
@@ -283,7 +283,7 @@ public class CollectBeadsOperationScreen extends BaseScreen<CollectBeadsOperatio
      */
     private void onCustomSpeedSelected(final BeadsSpeed previousSpeed, final InputSpeedType inputSpeedType) {
         numericInput()
-            .value(previousSpeed == null ? null : (Integer) previousSpeed.asCustom())
+            .value(previousSpeed == null ? null : previousSpeed.asCustom())
             .withNumberListener(speed -> {
                 log.info("Selected custom speed");
                 // The entered number is wrapped with customSpeed. It goes to the down or up speed

@@ -78,7 +78,7 @@ public class DipBeadsOperationScreen extends BaseScreen<DipBeadsOperationViewSta
     @Override
     public void onAttached() {
         super.onAttached();
-        subscribeViewState(viewModel.getViewState(), state -> handleViewState((DipBeadsOperationViewState) state));
+        subscribeViewState(viewModel.getViewState(), this::handleViewState);
     }
 
     /**

@@ -94,7 +94,7 @@ class MixOperationViewModel extends BaseViewModel<MixOperationViewState> {
      */
     private void updateSuboperationPosition(final int index, final UnaryOperator<Position.Builder> updateFunction) {
         final MixSuboperation suboperation = getSuboperation(index);
-        final Position position = (Position) suboperation.position().asCustom();
+        final Position position = suboperation.position().asCustom();
         final Position updatedPosition = updateFunction.apply(position.toBuilder()).build();
 
         updateSuboperation(index, builder -> builder.position(PrepCoverPosition.customPosition(updatedPosition)));

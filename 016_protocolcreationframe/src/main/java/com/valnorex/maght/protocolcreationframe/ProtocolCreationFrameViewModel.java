@@ -198,7 +198,7 @@ public class ProtocolCreationFrameViewModel extends BaseViewModel<ProtocolCreati
     public void saveProtocol(SaveProtocolMode saveProtocolMode) {
         subscribeCompletable(validateUniqueName(saveProtocolMode),
                 () -> validationSuccess(saveProtocolMode),
-                throwable -> handleThrowable((Throwable) throwable));
+                throwable -> handleThrowable(throwable));
     }
 
     private Completable validateUniqueName(SaveProtocolMode saveProtocolMode) {
@@ -492,7 +492,7 @@ public class ProtocolCreationFrameViewModel extends BaseViewModel<ProtocolCreati
                 throwable -> {
                     // A failed import leaves nothing loaded, so Save must not overwrite that file.
                     this.protocolFilePath = null;
-                    return handleThrowable((Throwable) throwable);
+                    return handleThrowable(throwable);
                 });
     }
 

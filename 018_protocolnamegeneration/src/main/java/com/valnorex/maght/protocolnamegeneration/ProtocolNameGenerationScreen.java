@@ -112,7 +112,7 @@ public class ProtocolNameGenerationScreen extends BaseScreen<ProtocolNameGenerat
 
         // The subscription is made on attach. By then getRootView has created the controls that
         // view states are pushed into.
-        subscribeViewState(viewModel.getViewState(), viewState -> handleViewState((ProtocolNameGenerationViewState) viewState));
+        subscribeViewState(viewModel.getViewState(), this::handleViewState);
     }
 
     /**

@@ -91,7 +91,7 @@ public class ProtocolStepsScreen extends BaseScreen<ProtocolStepsViewState> impl
   @Override
   public void onAttached() {
     super.onAttached();
-    subscribeViewState(viewModel.getViewState(), viewState -> handleViewState((ProtocolStepsViewState) viewState));
+    subscribeViewState(viewModel.getViewState(), this::handleViewState);
     protocolStepsStageObserver.addStageResizeCompletedListener(this);
   }
 

@@ -54,7 +54,7 @@ public class BasePlateCompatibilityRule
      * IllegalArgumentException instead of being reported invalid.
      */
     private PickPrepCover extractPickPrepCoverOperation(Step step) {
-        return (PickPrepCover) step.getProcedure().getOperations().stream()
+        return step.getProcedure().getOperations().stream()
             .filter(PickPrepCover.class::isInstance)
             .map(PickPrepCover.class::cast)
             .findFirst()

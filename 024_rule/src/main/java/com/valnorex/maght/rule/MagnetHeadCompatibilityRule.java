@@ -51,7 +51,7 @@ public class MagnetHeadCompatibilityRule
     }
 
     private PickPrepCover extractPickPrepCoverOperation(Step step) {
-        return (PickPrepCover) step.getProcedure().getOperations().stream()
+        return step.getProcedure().getOperations().stream()
             .filter(PickPrepCover.class::isInstance)
             .map(PickPrepCover.class::cast)
             .findFirst()

@@ -140,7 +140,7 @@ public class StepOperationsScreen extends BaseScreen<StepOperationsViewState>
         super.onAttached();
         // handleViewState uses boxes captured in getRootView, so the root view must exist before
         // the first state arrives.
-        subscribeViewState(viewModel.getViewState(), viewState -> handleViewState((StepOperationsViewState) viewState));
+        subscribeViewState(viewModel.getViewState(), this::handleViewState);
         stepOperationsStageObserver.addStageResizeCompletedListener(this);
     }
 

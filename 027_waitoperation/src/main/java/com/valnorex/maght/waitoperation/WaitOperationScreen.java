@@ -105,7 +105,7 @@ public class WaitOperationScreen extends BaseScreen<WaitOperationViewState> {
   public void onAttached() {
     super.onAttached();
     // Every state change rebuilds the card's contents from scratch.
-    subscribeViewState(viewModel.getViewState(), state -> handleViewState((WaitOperationViewState) state));
+    subscribeViewState(viewModel.getViewState(), this::handleViewState);
   }
 
   /**

@@ -44,10 +44,10 @@ public class RunsResolver implements EventResolver {
 
   /**
    * The ID is read on every call, so a new run ID shows up from the next event on. An absent value
-   * becomes "". A stored value that is not a String fails the cast.
+   * becomes "".
    */
   private String getRunId() {
-    return (String) LoggerConfiguration.get(LogDataType.RUN_ID).orElse("");
+    return LoggerConfiguration.get(LogDataType.RUN_ID).orElse("");
   }
 
   /**

@@ -32,7 +32,7 @@ public class SourceBlockResolver implements EventResolver {
   public void resolve(final LogEvent event, final JsonWriter jsonWriter) {
     // A missing serial becomes "". The block is still written, with id "qiasprint:" and an empty
     // serial.
-    final String serialNumber = (String) LoggerConfiguration.get(LogDataType.SERIAL_NUMBER).orElse("");
+    final String serialNumber = LoggerConfiguration.get(LogDataType.SERIAL_NUMBER).orElse("");
 
     jsonWriter.writeObjectStart();
     // The id joins device type and serial: serial "A123" gives "qiasprint:A123".

@@ -103,7 +103,7 @@ public class AdaptersValidator {
      * Returns the first plate type with a matching id, or null when none is described.
      */
     private PlateLabwareType getPlateById(final String id) {
-        return (PlateLabwareType) labwareDescription.getPlateLabwareTypes().stream()
+        return labwareDescription.getPlateLabwareTypes().stream()
                 .filter(labwareType -> labwareType.hasTheSameId(id))
                 .findFirst()
                 .orElse(null);

@@ -48,10 +48,8 @@ public final class DispensedContentsUtils {
     public static List<PlateContent> dispenseContentsFromOperations(final List<Operation> operations) {
         return operations.stream()
                 .filter(DispenseOperation.class::isInstance)
-                .map(operation -> {
-                    DispenseOperation dispenseOperation = (DispenseOperation) operation;
-                    return dispenseOperation.contents();
-                })
+                .map(DispenseOperation.class::cast)
+                .map(DispenseOperation::contents)
                 .flatMap(Collection::stream)
                 .toList();
     }

@@ -18,10 +18,8 @@ public final class PauseOperationUtils {
         return operations.stream()
                 .filter(PauseOperation.class::isInstance)
                 .findFirst()
-                .map(operation -> {
-                    PauseOperation pauseOperation = (PauseOperation) operation;
-                    return pauseOperation.instruction();
-                })
+                .map(PauseOperation.class::cast)
+                .map(PauseOperation::instruction)
                 .orElse("");
     }
 }

@@ -42,7 +42,7 @@ public abstract class ReleaseBeadsMapper {
      * value.
      */
     public OperationPrepCoverPosition mapOperationPrepCoverPosition(final PrepCoverPosition prepCoverPosition) {
-        return (OperationPrepCoverPosition) MappingUtils.mapCustomizableValue(prepCoverPosition,
+        return MappingUtils.mapCustomizableValue(prepCoverPosition,
             OperationPrepCoverPosition.builder().build());
     }
 
