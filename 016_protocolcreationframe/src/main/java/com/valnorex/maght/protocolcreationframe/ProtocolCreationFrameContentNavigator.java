@@ -18,9 +18,10 @@ public interface ProtocolCreationFrameContentNavigator {
     void attachViewController(ChildScreenNavController viewController);
 
     /**
-     * The predicate gets a candidate protocol name and decides whether it is accepted.
+     * The predicate gets the id of the protocol in the context and tells whether the editor is
+     * still loading another protocol.
      */
-    void navigateToDetails(Predicate<String> protocolNameValidator);
+    void navigateToDetails(Predicate<String> protocolLoadingVerifier);
 
     /**
      * The consumer receives each new ReorderingStatus coming from the steps screen.

@@ -7,5 +7,5 @@ public interface FrequencyValuesProvider
 	/**
 	 * Maps one float to a list of float values; implementations decide the list's size and order.
 	 */
-	List<Float> getFrequencyValues( float value );
+	List<Float> getFrequencyValues( float amplitude );
 }

@@ -165,7 +165,7 @@ public class QHotelView extends StackPane {
      * gives garage 1. For the right hotel (offset 6), they give 12 and 7.
      */
     private Node[] getListOfGarages(HotelPosition hotelPosition, Map<Integer, QPlate> plates) {
-        final int offset = LEFT.equals(hotelPosition) ? 0 : 6;
+        final int offset = LEFT.equals(hotelPosition) ? 0 : GARAGE_COUNT;
         return IntStream.range(1, 7)
                 .mapToObj(index -> {
                     int i = 7 - index + offset;
@@ -202,9 +202,9 @@ public class QHotelView extends StackPane {
      * garage.
      */
     private Node[] getBadgeNodes(final HotelPosition position, final State state) {
-        return IntStream.range(0, 6)
+        return IntStream.range(0, GARAGE_COUNT)
                 .mapToObj(index -> {
-                    int garagePosition = RIGHT.equals(position) ? 6 - index + 6 : 6 - index;
+                    int garagePosition = RIGHT.equals(position) ? GARAGE_COUNT - index + GARAGE_COUNT : GARAGE_COUNT - index;
                     return getBadge(String.valueOf(garagePosition), state)
                             .styleClasses(getBadgeStyleForGaragePosition(garagePosition));
                 }).toArray(Node[]::new);

@@ -217,9 +217,9 @@ public class QPlate extends StackPane {
 
     if (path != null && path.startsWith(SVG_PATH_M)) {
       int spaceIndex = path.indexOf(" ");
-      String tmp = spaceIndex > 0 ? path.substring(1, spaceIndex) : "";
+      String startXText = spaceIndex > 0 ? path.substring(1, spaceIndex) : "";
       try {
-        return Double.valueOf(tmp);
+        return Double.valueOf(startXText);
       } catch (NumberFormatException exception) {
         log.error(exception.getMessage());
       }
@@ -235,9 +235,9 @@ public class QPlate extends StackPane {
       String[] tokens = path.replaceFirst(SVG_PATH_M, "")
           .split(SVG_PATH_SPLIT_REGEXP)[0]
           .split(" ");
-      String tmp = tokens.length > 1 ? tokens[1] : "";
+      String startYText = tokens.length > 1 ? tokens[1] : "";
       try {
-        return Double.valueOf(tmp);
+        return Double.valueOf(startYText);
       } catch (NumberFormatException exception) {
         log.error(exception.getMessage());
       }

@@ -205,7 +205,7 @@ public class QSlider extends QHBox {
         double barWidth = bar.getWidth();
         // Same clamp and scale as dragging, but without the half-width offset, so the click
         // position is taken as the thumb's left edge.
-        double percentageNewValue = (Math.max(0, Math.min(barWidth - thumbWidth, mouseX)) / (barWidth - thumbWidth)) * 100;
+        double percentageNewValue = (Math.max(0, Math.min(barWidth - thumbWidth, mouseX)) / (barWidth - thumbWidth)) * PERCENTAGE_100;
         percentageValueProperty.set((int) percentageNewValue);
 
         // Called directly because the percentage listener does not fire when the click lands on

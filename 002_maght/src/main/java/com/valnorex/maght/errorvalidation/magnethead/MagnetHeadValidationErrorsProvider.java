@@ -82,7 +82,7 @@ public class MagnetHeadValidationErrorsProvider {
   // True when no magnet head is selected and none of the prep cover's compatible magnet heads exist
   private boolean getAreAllCompatibleMHIDsNotFound(final MagnetHeadLabwareType selectedMH,
       final PrepCoverLabwareType selectedPC) {
-    if (!isNull(selectedPC) && !nonNull(selectedMH)) {
+    if (nonNull(selectedPC) && isNull(selectedMH)) {
       final List<String> existingMHIDs = getExistingMHIDs();
       final List<String> compatibleMHIDs = selectedPC.getCompatibleMagnetHeadIds();
       // A null or empty compatible ID list never counts as all-missing.

@@ -11,6 +11,6 @@ public interface NodeRegistry {
 
     void registerOperationNode(Node node);
 
-    void registerList(ScrollableListAccessor mockList);
+    void registerList(ScrollableListAccessor scrollableListAccessor);
 
 }

@@ -61,7 +61,7 @@ public enum PaletteColor {
      */
     public static PaletteColor getPaletteColorFromHex(int color) {
         var paletteColor = Arrays.stream(PaletteColor.values())
-                .filter(aviable -> aviable.hexColorValue == color)
+                .filter(candidate -> candidate.hexColorValue == color)
                 .findFirst();
         return paletteColor.orElse(BLACK);
     }

@@ -7,6 +7,6 @@ public interface ProtocolUniqueNameValidator {
    /**
     * The outcome is signalled by completing or erroring, with no value.
     */
-   Completable validate(String libID, String protocolName);
+   Completable validate(String name, String uuid);
 
 }
