@@ -32,11 +32,13 @@ class MixCreationPostprocessor {
 
     @AfterMapping
     Mix addMagnetStatusIntoMixLines(@MappingTarget final Mix mixOperation) {
-        // Every line takes the operation-level magnet flag, overwriting per-line values, and the
-        // mixing list must be non-null here.
+        // Every line takes the operation-level magnet flag, overwriting per-line values. A mix
+        // without a mixing list has no lines to update.
         final boolean magnetsIn = mixOperation.isMagnetsIn();
 
-        mixOperation.getMixingList().forEach(mixLine -> mixLine.setMagnetsIn(magnetsIn));
+        if (mixOperation.getMixingList() != null) {
+            mixOperation.getMixingList().forEach(mixLine -> mixLine.setMagnetsIn(magnetsIn));
+        }
 
         return mixOperation;
     }

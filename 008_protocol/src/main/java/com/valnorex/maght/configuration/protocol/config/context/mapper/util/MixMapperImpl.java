@@ -58,7 +58,7 @@ public class MixMapperImpl implements MixMapper {
 
         // This runs last, so the postprocessor receives a Mix with every field set, including
         // magnetsIn. A null result falls back to the unprocessed mix.
-        Mix target = mix.getMixingList() == null ? null : mixCreationPostprocessor.addMagnetStatusIntoMixLines(mix);
+        Mix target = mixCreationPostprocessor.addMagnetStatusIntoMixLines(mix);
         if (target != null) {
             return target;
         }
