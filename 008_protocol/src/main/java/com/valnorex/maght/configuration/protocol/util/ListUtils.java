@@ -86,9 +86,8 @@ public class ListUtils {
      * Keeps the first occurrence of each object by reference identity, in encounter order.
      */
     public static <T> List<T> extractUniqueByReference(List<T> baseList) {
-        Set<T> seen = Collections.newSetFromMap(new IdentityHashMap<>());
         return baseList.stream()
-                .filter(seen::add)
+                .filter(distinctByReference(Function.identity()))
                 .toList();
     }
 
