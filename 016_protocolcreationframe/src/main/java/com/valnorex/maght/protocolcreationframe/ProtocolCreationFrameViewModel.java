@@ -198,7 +198,7 @@ public class ProtocolCreationFrameViewModel extends BaseViewModel<ProtocolCreati
     public void saveProtocol(SaveProtocolMode saveProtocolMode) {
         subscribeCompletable(validateUniqueName(saveProtocolMode),
                 () -> validationSuccess(saveProtocolMode),
-                throwable -> handleThrowable(throwable));
+                this::handleThrowable);
     }
 
     private Completable validateUniqueName(SaveProtocolMode saveProtocolMode) {

@@ -117,8 +117,7 @@ class PlateSectionView extends BaseView {
                     .registered(nodeInitializationManager)
                     .onInit(nodeRegistry::replaceRegisteredNode)
                     .extract(nodeRegistry::registerConsumableNode)
-                    .height(plateNodeSizeProvider.calculate(element))
-                    .extract(node -> node.setManaged(true));
+                    .height(plateNodeSizeProvider.calculate(element));
         }
 
         /**
