@@ -119,6 +119,22 @@ class ProtocolFileJobTest {
     }
 
     @Test
+    void aStepWithoutAPlateOpensAsAStepOnlyElementThatCanBeDeletedAndSaved() throws Exception {
+        var saved = Files.readString(editorSavedFile("saved.qspp"));
+        var plate = saved.indexOf("<Plate ", saved.indexOf("<Step Name=\"Lysis\""));
+        var file = bean(BytesToFileWriter.class).writeToFile(folder, "no-plate.qspp",
+            (saved.substring(0, plate) + saved.substring(saved.indexOf("</Plate>", plate) + "</Plate>".length())).getBytes());
+        onFxThread(() -> bean(HomeNavigator.class).navigateToEditProtocol(file.toFile()));
+        until(() -> "NewKit".equals(frame().getProtocolName()));
+
+        var manager = bean(ProtocolCreationContextManager.class);
+        var element = ProtocolEditing.protocol(manager).blocks().get(0).elements().get(0);
+        manager.deleteStep(element, element.steps().get(0));
+        frame().saveProtocol(new SaveAndExportProtocol(file.toFile(), false, false));
+        until(() -> !Files.readString(file).contains("Lysis"));
+    }
+
+    @Test
     void aFileThatIsNotXmlIsRefusedWithAMessageAndKeptAsItIs() throws Exception {
         var file = Files.writeString(folder.resolve("not-xml.qspp"), "not a\nprotocol");
         var content = Files.readAllBytes(file);

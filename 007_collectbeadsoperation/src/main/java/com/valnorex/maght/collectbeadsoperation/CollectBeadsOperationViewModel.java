@@ -26,7 +26,8 @@ class CollectBeadsOperationViewModel extends BaseViewModel<CollectBeadsOperation
     }
 
     /**
-     * Sets only the handler. The operation in the view state stays null until it is set.
+     * Sets only the handler. The operation in the view state stays null until a setter starts it
+     * from an empty operation.
      */
     public void initialize(final CollectBeadsChangesHandler changesHandler) {
         this.changesHandler = changesHandler;
@@ -80,8 +81,9 @@ class CollectBeadsOperationViewModel extends BaseViewModel<CollectBeadsOperation
      * screen will render.
      */
     private void updateOperation(final UnaryOperator<CollectBeadsOperation.Builder> updateFunction) {
+        final CollectBeadsOperation currentOperation = getCurrentOperation();
         final CollectBeadsOperation updatedOperation =
-            updateFunction.apply(getCurrentOperation().toBuilder())
+            updateFunction.apply(currentOperation == null ? CollectBeadsOperation.builder() : currentOperation.toBuilder())
                 .build();
         updateViewState(getCurrentViewState().toBuilder()
             .operation(updatedOperation)

@@ -5,7 +5,7 @@ import com.valnorex.maght.configuration.protocol.config.context.operations.Colle
 import lombok.Builder;
 
 /**
- * Default state carries a null operation until initialize supplies one.
+ * Default state carries a null operation until initialize or a setter supplies one.
  */
 @Builder(toBuilder = true)
 record CollectBeadsOperationViewState(CollectBeadsOperation operation) {

@@ -62,7 +62,8 @@ public class PathEntity implements Comparable<PathEntity> {
    */
   @EqualsAndHashCode.Exclude
   @ToString.Exclude
-  @OneToOne(cascade = CascadeType.ALL, fetch = FetchType.LAZY)
+  @OneToOne(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH},
+      fetch = FetchType.LAZY)
   @JoinColumn(name = "visualization_id", referencedColumnName = "visualization_id")
   private LabwareVisualizationEntity labwareVisualization;
 

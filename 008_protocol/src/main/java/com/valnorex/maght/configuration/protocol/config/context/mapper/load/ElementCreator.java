@@ -31,9 +31,10 @@ class ElementCreator {
     }
 
     private ProtocolCreationPlate mapPlate(final Plate plate) {
-        // A step without a plate yields an element whose plate is null.
+        // A step without a plate yields an element with an empty plate, as a step added without
+        // one does.
         if (plate == null) {
-            return null;
+            return ProtocolCreationElement.emptyElement().plate();
         }
         // Steps on a plate with the same UUID reuse one ProtocolCreationPlate instance until the
         // cache is cleared.
